@@ -1,0 +1,55 @@
+package unnamed;
+
+import com.taltavik.game.Bitmap;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class Pickup extends GameObject {
+
+    private static int lastFrame = 0;
+    private static long lastTime = 0;
+
+    Pickup(int x, int y, Bitmap frameSource[], int type) {
+        this.type = type;
+        health = 100;
+        animation = new AnimationPlayer(this);
+        animation.frameIndex = lastFrame;
+        animation.timer = lastTime;
+        animation.addFrames(frameSource, 500);
+        this.x = x + TileMap.tileSize / 2;
+        this.y = y + TileMap.tileSize / 2;
+        velocityX = 0;
+        velocityY = -20;
+        physics = new Physics(this, velocityX, velocityY);
+    }
+
+    public final void update() {
+        x -= (int)(LevelScreen.elapsedTime*LevelScreen.frameTime);
+
+        if (physics != null) {
+                physics.update(this, velocityX, velocityY);
+        }
+
+        lastFrame = animation.frameIndex;
+        lastTime = animation.timer;
+        animation.update();
+    }
+
+    public final void render(Graphics g) {
+        Bitmap.draw(g, animation.frames[animation.curFrameAnim][animation.frameIndex], (x - animation.getWidth() / 2), (y - animation.getHeight() / 2));
+    }
+   
+    public final boolean onContact(GameObject obj) {
+        // Type 0 is the player
+        if (obj.type == 0) {
+            if (health == 100) {
+                health = -1;
+            }
+        }
+        return false;
+    }
+
+    public final void onEvent(int event) {
+    }
+
+}
