@@ -17,7 +17,7 @@ public final class AboutView extends Screen {
    private int dragDistance = 0;
    private Bitmap backgroundImage;
    private int lineY;
-   private Vector2 backButton;
+   private Point backButton;
    private TextFont creditsFont;
    private TextFont menuFont;
    /**
@@ -33,7 +33,7 @@ public final class AboutView extends Screen {
       // Starts one screen height down so the text scrolls up into view from below.
       this.scrollY = GameManager.screenHeight;
       this.backgroundImage = new Bitmap("/images/gui/back.png");
-      this.backButton = new Vector2(0, GameManager.screenHeight - this.backgroundImage.getHeight());
+      this.backButton = new Point(0, GameManager.screenHeight - this.backgroundImage.getHeight());
       GameManager.cursorPos = this.backButton;
       GameManager.cursorVisible = true;
       this.menuFont = GameManager.fontSmall;

@@ -40,7 +40,7 @@ public final class AnimationPlayer {
                 break;
             }
             case 38: {
-                CheckpointTrigger observer = new CheckpointTrigger(AssetManager.checkpointImage, x, y,38);
+                CheckpointTrigger observer = new CheckpointTrigger(AssetManager.levelCompletedFlag, x, y,38);
                 ObjectManager.objects.addElement(observer);
                 break;
             }
@@ -60,12 +60,12 @@ public final class AnimationPlayer {
                 break;
             }
             case 44: {
-                Pickup pickup = new Pickup(x, y, AssetManager.pickupSpriteA, 44);
+                Pickup pickup = new Pickup(x, y, AssetManager.speedBrickFrames, 44);
                 ObjectManager.objects.addElement(pickup);
                 break;
             }
             case 45: {
-                Pickup pickup = new Pickup(x, y, AssetManager.pickupSpriteB, 45);
+                Pickup pickup = new Pickup(x, y, AssetManager.speedBrickPixels, 45);
                 ObjectManager.objects.addElement(pickup);
                 break;
             }

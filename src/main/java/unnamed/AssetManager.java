@@ -38,6 +38,10 @@ public class AssetManager {
     static Bitmap tileImagesAlt[];
     static Bitmap tiles[];
     static Bitmap decoration[];
+    static Bitmap pauseIcon, resumeButton, restartButton, quitButton, nextButton, rankButton, postButton;
+    static Bitmap jumpTile, jumpTileOpen, jumpTileMirrored, jumpTileOpenMirrored, levelCompletedFlag;
+    static Bitmap brickTiles[], brickSprites[], speedBrickFrames[], speedBrickPixels[];
+    static SpriteFrame[] jumpEffect, jumpEffectMirrored, enemyStand, enemyAttack, enemyDie, wheelSprites;
     /**
      * The <code>Hashtable</code> which holds the configuration of the game in key, value pairs.
      */
@@ -63,14 +67,14 @@ public class AssetManager {
             if (cache.entries.containsKey(index)) {
                 return;
             }
-            if (!Dialogs.isOpen() && index == Keys.selectKey) {
-                if (GameManager.soundVolume > 0) {
+            if (!Dialogs.isAvailable() && index == Keys.BGM) {
+                if (GameManager.jumpSoundId > 0) {
                     cache.put(index, new SoundPlayer(path, volume));
                 }
                 return;
             }
-            if (Dialogs.isOpen()) {
-                if (GameManager.soundVolume > 0) {
+            if (Dialogs.isAvailable()) {
+                if (GameManager.jumpSoundId > 0) {
                     cache.put(index, new SoundPlayer(path, volume));
                 }
             }

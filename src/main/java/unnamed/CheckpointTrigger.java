@@ -15,12 +15,12 @@ public final class CheckpointTrigger extends GameObject {
       try {
          this.checkpointType = type;
          this.animation = new AnimationPlayer(this);
-         this.animation.addFrames(TextFont.splitFrames(image), 0);
+         this.animation.setFrames(TextFont.splitFrames(image), 0);
          this.physics = new Physics(this, this.spawnX, this.spawnY);
          // Type 38 physics is lifted one screen height. update repeats this after every apply
          // because apply resets the position.
          if(type == 38) {
-            this.physics.posY -= GameManager.screenHeight;
+            this.physics.top -= GameManager.screenHeight;
          }
 
          // Centred horizontally in the tile, with its bottom on the tile's bottom edge.
@@ -35,33 +35,33 @@ public final class CheckpointTrigger extends GameObject {
    public final void update() {
       this.x -= (int)(LevelScreen.elapsedTime * LevelScreen.frameTime);
       if(this.physics != null) {
-         this.physics.apply(this, this.spawnX, this.spawnY);
+         this.physics.update(this, this.spawnX, this.spawnY);
       }
 
       if(this.checkpointType == 38) {
-         this.physics.posY -= GameManager.screenHeight;
+         this.physics.top -= GameManager.screenHeight;
       }
 
       this.animation.update();
    }
 
    public final void render(Graphics graphics) {
-      Bitmap.draw(graphics, this.animation.frames[this.animation.animState][this.animation.frameIndex], this.x - this.animation.getWidth() / 2, this.y - this.animation.getHeight() / 2);
+      Bitmap.drawSprite(graphics, this.animation.frames[this.animation.animState][this.animation.frameIndex], this.x - this.animation.getWidth() / 2, this.y - this.animation.getHeight() / 2);
    }
 
-   public final boolean onCollide(GameObject other) {
+   public final boolean onContact(GameObject other) {
       Dialogs message;
-      // Collision type 0 is cast to PlayerController. State 99 marks the checkpoint used, so it
+      // Collision type 0 is cast to Player2. State 99 marks the checkpoint used, so it
       // saves only once.
-      if(other.collisionType == 0 && this.state != 99 && this.checkpointType == 37) {
+      if(other.type == 0 && this.state != 99 && this.checkpointType == 37) {
          try {
             LevelScreen.checkpointX = LevelScreen.mapLoader.offsetX;
             LevelScreen.checkpointY = LevelScreen.mapLoader.offsetY;
-            if(((PlayerController)other).animation.animState != 0) {
+            if(((Player2)other).animation.animState != 0) {
                // Only a player whose animation state is non-zero gets the timer reset and the
                // on-screen notice.
-               LevelScreen.elapsedTime = LevelScreen.levelData.timeLimit;
-               message = new Dialogs("Checkpoint saved", 3, new Vector2(GameManager.screenWidth / 2 - GameManager.fontLarge.stringWidth("Checkpoint saved") / 2, GameManager.screenHeight / 2 - GameManager.fontLarge.lineHeight / 2), new Vector2(0, -500));
+               LevelScreen.elapsedTime = LevelScreen.levelData.jumpSpeed;
+               message = new Dialogs("Checkpoint saved", 3, new Point(GameManager.screenWidth / 2 - GameManager.fontLarge.stringWidth("Checkpoint saved") / 2, GameManager.screenHeight / 2 - GameManager.fontLarge.lineHeight / 2), new Point(0, -500));
                ObjectManager.effects.items.addElement(message);
                // Starts the effect queue on its first entry if nothing is showing yet.
                if(ObjectManager.effects.current == null) {
@@ -75,7 +75,7 @@ public final class CheckpointTrigger extends GameObject {
             text = text + e;
             System.out.println(text);
          }
-      } else if(other.collisionType == 0 && this.state == -1 && this.checkpointType == 38) {
+      } else if(other.type == 0 && this.state == -1 && this.checkpointType == 38) {
          LevelScreen.state = 206;
          LevelScreen.levelStarted = true;
          this.state = 99;

@@ -17,11 +17,11 @@ public final class FollowerEnemy extends GameObject {
 		type = 2;
 		animation = new AnimationPlayer (this);
 		
-		animation.setFrames(AssetManager.enemyFrames, 100);
+		animation.setFrames(AssetManager.wheelSprites, 100);
 		
 		bodyWidth = 40;
 		bodyHeight = 0;
-		body = new Physics(this, bodyWidth, bodyHeight);
+		physics = new Physics(this, bodyWidth, bodyHeight);
 		
 		x = GameManager.screenWidth / 15;
 		y = level.player.y;
@@ -30,8 +30,8 @@ public final class FollowerEnemy extends GameObject {
 	//Update position and animation
 	public final void update() {
 		animation.update();
-		if (body != null) {
-			body.place(this, bodyWidth, bodyHeight);
+		if (physics != null) {
+			physics.update(this, bodyWidth, bodyHeight);
 		}
 		// The 10-pixel dead zone keeps it from jittering around the player's height.
 		if (Math.abs(y - level.player.y) > 10) {
@@ -52,5 +52,5 @@ public final class FollowerEnemy extends GameObject {
 		return false;
 	}
 	
-	public final void onEvent(int event) { }
+	public final void onMessage(int event) { }
 }

@@ -3,7 +3,7 @@ package unnamed;
 import com.taltavik.game.Bitmap;
 import com.taltavik.game.Platform;
 import com.taltavik.game.SoundPlayer;
-import com.taltavik.game.Storage;
+import com.taltavik.game.RecordStorage;
 
 import com.taltavik.game.GameMIDlet;
 
@@ -19,6 +19,7 @@ public final class GameManager {
    public static int screenHeight;
    public static int unlockedLevels;
    public static boolean isPaused;
+   static boolean gameOver;
    public static boolean fadeOut = false;
    public static int transitionCounter = 0;
    static int unlockTarget = 0;
@@ -43,8 +44,10 @@ public final class GameManager {
    public static TextFont fontWhite;
    private static int jumpSound;
    private static Bitmap cursorImage;
-   static Vector2 cursorPos;
+   static Point cursorPos;
    static boolean cursorVisible;
+   static int selectionState;
+   static int levelNumber;
    static int gameCounter;
    public static int jumpSoundId;
    public static String playerName = "Player";
@@ -58,43 +61,43 @@ public final class GameManager {
       screenHeight = GameMIDlet.getHeight();
       // First run seeds both keys so the reads below find values; Integer.parseInt would throw on
       // a null topScore.
-      if(Storage.store.get("topScore") == null) {
-         Storage.save("userName", playerName);
-         Storage.save("topScore", topScore + "");
+      if(RecordStorage.instance.getValue("topScore") == null) {
+         RecordStorage.saveValue("userName", playerName);
+         RecordStorage.saveValue("topScore", topScore + "");
       }
 
-      playerName = Storage.store.get("userName");
-      topScore = Integer.parseInt(Storage.store.get("topScore"));
+      playerName = RecordStorage.instance.getValue("userName");
+      topScore = Integer.parseInt(RecordStorage.instance.getValue("topScore"));
       String value;
       // Only whether a UUID is stored matters here; its value is not loaded into uuid.
-      if((value = Storage.store.get("UUID")) == null) {
+      if((value = RecordStorage.instance.getValue("UUID")) == null) {
          hasUuid = false;
       } else {
          hasUuid = true;
       }
 
-      if((value = Storage.store.get("unlockedLevels")) == null) {
+      if((value = RecordStorage.instance.getValue("unlockedLevels")) == null) {
          unlockedLevels = 1;
-         Storage.save("unlockedLevels", "1");
+         RecordStorage.saveValue("unlockedLevels", "1");
       } else {
          unlockedLevels = Integer.parseInt(value);
       }
 
       // Each purchase flag is true only for a stored "true" in any case; a missing key or any
       // other value gives false.
-      if((value = Storage.store.get("isAttackRangePurchased")) != null && value.equalsIgnoreCase("true")) {
+      if((value = RecordStorage.instance.getValue("isAttackRangePurchased")) != null && value.equalsIgnoreCase("true")) {
          attackRangePurchased = true;
       } else {
          attackRangePurchased = false;
       }
 
-      if((value = Storage.store.get("isMagnetDurationPurchased")) != null && value.equalsIgnoreCase("true")) {
+      if((value = RecordStorage.instance.getValue("isMagnetDurationPurchased")) != null && value.equalsIgnoreCase("true")) {
          magnetDurationPurchased = true;
       } else {
          magnetDurationPurchased = false;
       }
 
-      if((value = Storage.store.get("isDoubleCoinsPurchased")) != null && value.equalsIgnoreCase("true")) {
+      if((value = RecordStorage.instance.getValue("isDoubleCoinsPurchased")) != null && value.equalsIgnoreCase("true")) {
          doubleCoinsPurchased = true;
       } else {
          doubleCoinsPurchased = false;
@@ -104,8 +107,8 @@ public final class GameManager {
       GameMIDlet.instance.enableGestures();
       isPaused = false;
       cursorImage = new Bitmap("/images/gui/selector.png");
-      cursorPos = new Vector2(20, 20);
-      new Vector2(cursorImage.getWidth(), cursorImage.getHeight());
+      cursorPos = new Point(20, 20);
+      new Point(cursorImage.getWidth(), cursorImage.getHeight());
       cursorVisible = false;
    }
 
@@ -118,11 +121,11 @@ public final class GameManager {
 
    public final void resumeGame() {
       if(GameMIDlet.instance.gameCanvas != null) {
-         GameMIDlet.instance.gameCanvas.setFrameRate(30);
+         GameMIDlet.instance.gameCanvas.resetDefaultFps(30);
       }
 
       if(GameMIDlet.instance.gameCanvas != null) {
-         GameMIDlet.instance.gameCanvas.setUpdateRate(30);
+         GameMIDlet.instance.gameCanvas.resetCurrentFps(30);
       }
 
       // Replaces currentView directly, so the old view's onDestroy is not called.
@@ -205,10 +208,15 @@ public final class GameManager {
       // with 2 unlocked saves 4.
       unlockTarget = level + 1;
       if(unlockedLevels < unlockTarget) {
-         Storage.save("unlockedLevels", unlockTarget + "");
+         RecordStorage.saveValue("unlockedLevels", unlockTarget + "");
          unlockedLevels = unlockTarget;
       }
 
+   }
+
+   public static void changeFps(int fps) {
+      GameMIDlet.instance.gameCanvas.resetDefaultFps(fps);
+      GameMIDlet.instance.gameCanvas.resetCurrentFps(fps);
    }
 
    public final void update(float deltaTime) {
@@ -324,8 +332,8 @@ public final class GameManager {
       // current level score becomes the stored top score.
       if(!playerName.trim().equalsIgnoreCase(name) && !name.trim().equals("")) {
          topScore = (int)LevelScreen.score;
-         Storage.save("userName", name);
-         Storage.save("topScore", topScore + "");
+         RecordStorage.saveValue("userName", name);
+         RecordStorage.saveValue("topScore", topScore + "");
          playerName = name;
       }
 
@@ -400,7 +408,7 @@ public final class GameManager {
 
       uuid = Dialogs.hash(buffer + randomDigits);
       hasUuid = true;
-      Storage.save("UUID", uuid);
+      RecordStorage.saveValue("UUID", uuid);
    }
 
    public final void pointerReleased(int x, int y) {

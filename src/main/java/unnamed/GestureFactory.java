@@ -10,7 +10,7 @@ public abstract class GestureFactory {
 
       try {
          Class.forName("com.nokia.mid.ui.gestures.GestureInteractiveZone");
-         factory = (GestureFactory)Class.forName("ar").newInstance();
+         factory = (GestureFactory)Class.forName("unnamed.FlickGestures").newInstance();
       } catch (Exception e) {
          System.out.println("No Gesture API");
       }

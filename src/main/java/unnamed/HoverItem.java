@@ -16,20 +16,20 @@ public final class HoverItem extends GameObject {
    private static int bobRange = 10;
    private static int savedFrame = 0;
    private static long savedTime = 0L;
-   private Vector2 position;
+   private Point position;
    static Vector items = new Vector();
 
    HoverItem(int startX, int startY, int targetX, int targetY) {
       this.animation = new AnimationPlayer(this);
-      this.animation.addFrames((Bitmap[])null, 500);
-      this.animation.addFrames((Bitmap[])null, 200);
+      this.animation.setFrames(AssetManager.itemSprites, 500);
+      this.animation.setFrames(AssetManager.itemSprites, 200);
       this.state = 99;
       this.x = startX;
       this.y = startY;
-      this.position = new Vector2(targetX, targetY);
-      new Vector2(this.x, this.y);
+      this.position = new Point(targetX, targetY);
+      new Point(this.x, this.y);
       this.physics = new Physics(this, 0, 0);
-      this.collisionType = 41;
+      this.type = 41;
       // Starts at the shared bob offset so it matches items already on screen.
       this.y += bobOffset;
       this.animation.frameIndex = savedFrame;
@@ -40,7 +40,7 @@ public final class HoverItem extends GameObject {
       this.x -= (int)(LevelScreen.elapsedTime * LevelScreen.frameTime);
       this.y += bobStep;
       if(this.physics != null) {
-         this.physics.apply(this, this.spawnX, this.spawnY);
+         this.physics.update(this, this.spawnX, this.spawnY);
       }
 
       this.animation.update();
@@ -49,7 +49,7 @@ public final class HoverItem extends GameObject {
    }
 
    public final void render(Graphics graphics) {
-      Bitmap.draw(graphics, this.animation.frames[this.animation.animState][this.animation.frameIndex], this.x - this.animation.getWidth() / 2, this.y - this.animation.getHeight() / 2);
+      Bitmap.drawSprite(graphics, this.animation.frames[this.animation.animState][this.animation.frameIndex], this.x - this.animation.getWidth() / 2, this.y - this.animation.getHeight() / 2);
    }
 
    public static void tickBob() {
@@ -63,11 +63,11 @@ public final class HoverItem extends GameObject {
 
    }
 
-   public final boolean onCollide(GameObject other) {
+   public final boolean onContact(GameObject other) {
       // Collision type 0 collects only while state is 99. Setting state to 1 stops a second
       // collect, and the target position is queued in items.
-      if(other.collisionType == 0 && this.state == 99) {
-         Assets.play(Keys.collectSound);
+      if(other.type == 0 && this.state == 99) {
+         AssetManager.playEffect(Keys.SPEEDUP);
          this.animation.setState(1, false, 1);
          items.addElement(this.position);
          this.state = 1;
@@ -80,7 +80,7 @@ public final class HoverItem extends GameObject {
       // Message 1 raises the shared removal flag and stops the collect sound.
       if(message == 1) {
          ObjectManager.removeFlag = true;
-         Assets.stop(Keys.collectSound);
+         AssetManager.stopEffect(Keys.SPEEDUP);
       }
 
    }

@@ -8,7 +8,7 @@ public abstract class IapFactory {
    public static IapFactory create() throws ClassNotFoundException {
       try {
          Class.forName("javax.microedition.content.RequestListener");
-         return (IapFactory)Class.forName("ae").newInstance();
+         return (IapFactory)Class.forName("unnamed.TrialScreen").newInstance();
       } catch (Exception e) {
          throw new ClassNotFoundException("No IAP");
       }

@@ -3,7 +3,7 @@ package unnamed;
 import com.taltavik.game.Bitmap;
 import com.taltavik.game.GameMIDlet;
 import com.taltavik.game.ObjectTable;
-import com.taltavik.game.SaveData;
+import com.taltavik.game.RecordStorage;
 import com.taltavik.game.SoundPlayer;
 import com.taltavik.game.SpriteFrame;
 
@@ -45,7 +45,7 @@ public final class LevelScreen extends Screen{
     private ObjectManager objects;
     
     
-    static MapLoader mapLoader;
+    static TileMap mapLoader;
     static float elapsedTime = 0;
     Player2 player;
     
@@ -59,7 +59,7 @@ public final class LevelScreen extends Screen{
     private static boolean  restartFromCheckpoint = false;
     /**
      * Checkpoint view offset passed to mapLoader.setViewOffset. Both coordinates return to 0 on a
-     * level restart, on the next level and in deallocate.
+     * level restart, on the next level and in onDestroy.
      */
     static int checkpointX = 0;
     static int checkpointY = 0;
@@ -139,37 +139,37 @@ public final class LevelScreen extends Screen{
         // screen). paint draws the bar itself just above this line.
         progressBar = new ProgressBar(GameManager.screenWidth/2 - progressBarWidth/2 , GameManager.screenHeight - GameManager.screenHeight/8);
         progressFill = 0;
-        GameManager.keyControls = false;
+        GameManager.cursorVisible = false;
         positionSet = BUTTON_HIDE_DELAY;
         if(!GameMIDlet.instance.isTouchSupported())
         {
-            GameManager.keyControls = true;
+            GameManager.cursorVisible = true;
         }
     }
 
    
     /**
      * Loads the map and level data for the selected mode. Mode 0 loads the map file numbered by
-     * levelNumber; mode 1 always loads map0 and passes 2000 instead of 500 to MapLoader. For any
+     * levelNumber; mode 1 always loads map0 and passes 2000 instead of 500 to TileMap. For any
      * other mode, mapLoader, levelData and background keep their earlier values.
      */
     private void loadLevel() {
-        // Leaves loadingProgress at 49 for the next loading paint.
+        // Leaves transitionCounter at 49 for the next loading paint.
         for(int i =40; i < 50 ; i++)
-            GameManager.loadingProgress = i;
+            GameManager.transitionCounter = i;
         if(MainMenuScreen.selectedMode == 0)
         {
-           mapLoader = new MapLoader(this, GameManager.levelNumber, 500);
+           mapLoader = new TileMap(this, GameManager.levelNumber, 500);
            mapLoader.loadMap("/maps/map" + GameManager.levelNumber + ".dat");
            levelData = LevelDataLoader.load(mapLoader);
-           AssetManager.initAssets();
+           AssetManager.loadTileSheets();
            // free the packs this level does not use
            int i = 0;
-           while (i < AssetManager.levelPacks.length) {
+           while (i < AssetManager.tiles.length) {
                if (ArrayUtils.contains(levelData.levelIds, i + 1)) {
                    i++;
                } else {
-                   AssetManager.levelPacks[i] = null;
+                   AssetManager.tiles[i] = null;
                    System.gc();
                    i++;
                }
@@ -180,16 +180,16 @@ public final class LevelScreen extends Screen{
         }
         else if(MainMenuScreen.selectedMode == 1)
         {
-           mapLoader = new MapLoader(this, 0, 2000);
+           mapLoader = new TileMap(this, 0, 2000);
             mapLoader.loadMap("/maps/map0.dat");
             levelData = LevelDataLoader.load(mapLoader);
-            AssetManager.initAssets();
+            AssetManager.loadTileSheets();
             int i = 0;
-            while (i < AssetManager.levelPacks.length) {
+            while (i < AssetManager.tiles.length) {
                 if (ArrayUtils.contains(levelData.levelIds, i + 1)) {
                     i++;
                 } else {
-                    AssetManager.levelPacks[i] = null;
+                    AssetManager.tiles[i] = null;
                     System.gc();
                     i++;
                 }
@@ -199,13 +199,13 @@ public final class LevelScreen extends Screen{
             background = levelData.background;
         }
         for(int i =50; i < 70 ; i++)
-            GameManager.loadingProgress = i;
+            GameManager.transitionCounter = i;
     }
 
    
     
     
-    public final void resume() {
+    public final void onHide() {
         
     }
 
@@ -254,24 +254,25 @@ public final class LevelScreen extends Screen{
             // button layout, and it ends on the help screen.
             objects = new ObjectManager(this);
            for(i =0; i < 25 ; i++)
-                GameManager.loadingProgress = i;
+                GameManager.transitionCounter = i;
            
            //bricks
-           AssetManager.initAssets();
+           AssetManager.loadTileSheets();
            AssetManager.enemyStand  = SpriteFrame.loadSprites("/images/gameworld/sprites/enemy/stand");
            AssetManager.enemyAttack  = SpriteFrame.loadSprites("/images/gameworld/sprites/enemy/attack");
            AssetManager.enemyDie  = SpriteFrame.loadSprites("/images/gameworld/sprites/enemy/die");
            // The same brick image is cut two ways: into tile-sized cells and into 6 horizontal
            // frames.
-           AssetManager.brickTiles = Bitmap.extractAsArray(new Bitmap("/images/gameworld/sprites/districtableBrick.png"), MapLoader.tileSize, MapLoader.tileSize);
+           AssetManager.brickTiles = Bitmap.extractAsArray(new Bitmap("/images/gameworld/sprites/districtableBrick.png"), TileMap.tileSize, TileMap.tileSize);
            AssetManager.brickSprites = Bitmap.splitHorizontal( new Bitmap("/images/gameworld/sprites/districtableBrick.png"),6);
            AssetManager.speedBrickFrames = Bitmap.splitHorizontal(new Bitmap("/images/gameworld/sprites/speedUpBrick.png"),3);
-           AssetManager.speedBrickPixels = Bitmap.getPixels(AssetManager.speedBrickFrames);
+           AssetManager.speedBrickPixels = Bitmap.mirrorAll(AssetManager.speedBrickFrames);
            
            AssetManager.jumpEffect = SpriteFrame.loadSprites("/images/gameworld/sprites/player/jumpEffect");
            AssetManager.jumpEffectMirrored = SpriteFrame.mirrorAll(AssetManager.jumpEffect);
            
            AssetManager.wheelSprites = SpriteFrame.loadSprites("/images/gameworld/sprites/wheel");
+           AssetManager.itemSprites = SpriteFrame.loadSprites("/images/gameworld/sprites/item");
            
             //flag
             AssetManager.levelCompletedFlag = new Bitmap("/images/gameworld/sprites/flag/flag_levelCompleted.png");
@@ -293,36 +294,36 @@ public final class LevelScreen extends Screen{
             AssetManager.rankButton = new Bitmap("/images/gui/show_rank.png");
             AssetManager.postButton = new Bitmap("/images/gui/post_on.png");
            for(i =25; i < 40 ; i++)
-                GameManager.loadingProgress = i;
+                GameManager.transitionCounter = i;
            
            loadLevel();
            
            for(i =70; i < 80 ; i++)
-                GameManager.loadingProgress = i;
+                GameManager.transitionCounter = i;
            overlay = new Overlay();
            // The overlay lives in the shared object list. Every path that empties the list adds it
            // back right after.
            ObjectManager.objects.addElement(overlay);
            
-           // The sound cache exists only with audio enabled. deallocate unloads the sounds under
+           // The sound cache exists only with audio enabled. onDestroy unloads the sounds under
            // the same condition.
-           if(GameManager.audioEnabled)
+           if(GameManager.soundEnabled)
             {
                 AssetManager.cache = new ObjectTable();
-                AssetManager.loadSound(Keys.BGM, "/audio/gameplay/gameplay", -1);
-                AssetManager.loadSound(Keys.JUMP, "/audio/gameplay/jump.wav", 1);
-                AssetManager.loadSound(Keys.ENEMY_DEATH, "/audio/gameplay/enemy_death.wav", 1);
-                AssetManager.loadSound(Keys.SPEEDUP, "/audio/gameplay/speedup.wav", 1);
-                AssetManager.loadSound(Keys.SWORD, "/audio/gameplay/sword.wav", 1);
+                AssetManager.registerEffect(Keys.BGM, "/audio/gameplay/gameplay", -1);
+                AssetManager.registerEffect(Keys.JUMP, "/audio/gameplay/jump.wav", 1);
+                AssetManager.registerEffect(Keys.ENEMY_DEATH, "/audio/gameplay/enemy_death.wav", 1);
+                AssetManager.registerEffect(Keys.SPEEDUP, "/audio/gameplay/speedup.wav", 1);
+                AssetManager.registerEffect(Keys.SWORD, "/audio/gameplay/sword.wav", 1);
             }
            for(i =80; i < 90 ; i++)
-                GameManager.loadingProgress = i;
+                GameManager.transitionCounter = i;
             
             
             // The help screen is the first state shown after loading. The rest of this call still
             // builds the player and the layouts before any input can arrive.
             state = STATE_HELP_SCREEN;
-           player = new Player2(objects, levelData.startX , this);
+           player = new Player2(objects, levelData.startVerticalVelocity , this);
            
         //PAUSE SCREEN
         int screenWidth = GameManager.screenWidth;
@@ -340,7 +341,7 @@ public final class LevelScreen extends Screen{
         levelRetryPos = new Point(GameManager.screenWidth / 2 - AssetManager.restartButton.getWidth() / 2, GameManager.screenHeight / 2 - AssetManager.restartButton.getHeight() / 2);
         nextLevelPos = new Point(GameManager.screenWidth / 2 - AssetManager.nextButton.getWidth() / 2, levelRetryPos.y - gap - AssetManager.nextButton.getHeight());
         levelQuitPos = new Point(GameManager.screenWidth / 2 - AssetManager.quitButton.getWidth() / 2, levelRetryPos.y + AssetManager.restartButton.getHeight() + gap);
-        levelCompleteTextPos = new Point(GameManager.screenWidth / 2 - GameManager.fontLarge.stringWidth("Level " + (GameManager.lastLevel - 1) + " complete") / 2, levelQuitPos.y + AssetManager.quitButton.getHeight() + GameManager.fontLarge.height / 2);
+        levelCompleteTextPos = new Point(GameManager.screenWidth / 2 - GameManager.fontLarge.stringWidth("Level " + (GameManager.unlockTarget - 1) + " complete") / 2, levelQuitPos.y + AssetManager.quitButton.getHeight() + GameManager.fontLarge.lineHeight / 2);
         
         
         
@@ -360,17 +361,13 @@ public final class LevelScreen extends Screen{
         nameCenterPos = new Point(scoreLeaderboardPos.x/2 , scoreLeaderboardPos.y);
         // Rows stack downward from the name title. The rows are the name, the tap hint, the score
         // label and the score value, with spacing in multiples of the font heights.
-        usernameY = nameCenterPos.y + 2*GameManager.fontLarge.height;
-        tapY = usernameY + 2*GameManager.fontSmall.height;
-        scoreLabelY = tapY + GameManager.fontSmall.height + 2 * GameManager.fontLarge.height;
-        scoreValueY = scoreLabelY + 2 * GameManager.fontLarge.height;
+        usernameY = nameCenterPos.y + 2*GameManager.fontLarge.lineHeight;
+        tapY = usernameY + 2*GameManager.fontSmall.lineHeight;
+        scoreLabelY = tapY + GameManager.fontSmall.lineHeight + 2 * GameManager.fontLarge.lineHeight;
+        scoreValueY = scoreLabelY + 2 * GameManager.fontLarge.lineHeight;
         nameFieldPos = new Point(nameCenterPos.x - GameManager.fontSmall.stringWidth("(tap To change)")/2 , usernameY);
-        // Removes half of the distance, rounding the removed half down. For example, 7 becomes 7 -
-        // 3 = 4.
-        if(GameManager.reducedReward)
-            levelData.distance -= levelData.distance/2;
         for(i =90; i < 100 ; i++)
-                GameManager.loadingProgress = i;
+                GameManager.transitionCounter = i;
         GameManager.isPaused = false;
     }
         else if (state == STATE_RUNNING) {
@@ -379,7 +376,7 @@ public final class LevelScreen extends Screen{
             // music again.
             touchSetupFlag = BUTTON_HIDE_DELAY;
             if (!GameMIDlet.instance.isTouchSupported()) {
-                GameManager.keyControls = false;
+                GameManager.cursorVisible = false;
                 keySetupFlag = BUTTON_HIDE_DELAY;
             }
             try {
@@ -388,12 +385,12 @@ public final class LevelScreen extends Screen{
                 // after resuming.
                 if (!audioStarted) {
                     if (player.animation.animState != 3) {
-                        AssetManager.playSound(Keys.BGM);
+                        AssetManager.playEffect(Keys.BGM);
                     }
                     audioStarted = true;
                 }
                 progressFill = 0;
-                GameManager.loadingProgress = 0;
+                GameManager.transitionCounter = 0;
                 // The background holds still while the player's animState is 0 or 3, and scrolls
                 // at the level speed otherwise.
                 if (player.animation.animState == 0 || player.animation.animState == 3) {
@@ -406,7 +403,7 @@ public final class LevelScreen extends Screen{
                 int scrollX = (int)(elapsedTime * frameTime);
                 objects.update();
                 mapLoader.scroll(scrollX);
-                score += (float) scrollX / (float) (3 * MapLoader.tileSize);
+                score += (float) scrollX / (float) (3 * TileMap.tileSize);
                 
                 positionSet = BUTTON_HIDE_DELAY;
                 return;
@@ -420,17 +417,17 @@ public final class LevelScreen extends Screen{
             if (!GameMIDlet.instance.isTouchSupported()) {
                 if (positionSet == BUTTON_HIDE_DELAY) {
                     System.out.println("Setting Position--------------");
-                    GameManager.focusTarget = resumeButtonPos;
-                    GameManager.selectionIndex = 12;//resume key
-                    GameManager.keyControls = true;
+                    GameManager.cursorPos = resumeButtonPos;
+                    GameManager.selectionState = 12;//resume key
+                    GameManager.cursorVisible = true;
                     positionSet = -1;
                     return;
                 }
             }
         } else if (state == STATE_GAME_OVER) {
             // The first game-over update only turns key controls on and returns.
-            if (!GameManager.keyControls) {
-                GameManager.keyControls = true;
+            if (!GameManager.cursorVisible) {
+                GameManager.cursorVisible = true;
                 return;
             }
         } else if (state == STATE_LEVEL_COMPLETED) {
@@ -439,12 +436,12 @@ public final class LevelScreen extends Screen{
                 GameManager.unlockLevel(GameManager.levelNumber);
                 levelSetupPending = -1;
             }
-            if (!GameManager.levelCleared) {
+            if (!GameManager.fadeOut) {
                 if (!GameMIDlet.instance.isTouchSupported()) {
                     if (keySetupFlag == BUTTON_HIDE_DELAY) {
-                        GameManager.keyControls = true;
-                        GameManager.selectionIndex = 25;//next level key
-                        GameManager.focusTarget = nextLevelPos;
+                        GameManager.cursorVisible = true;
+                        GameManager.selectionState = 25;//next level key
+                        GameManager.cursorPos = nextLevelPos;
                         keySetupFlag = -1;
                         return;
                     }
@@ -453,7 +450,7 @@ public final class LevelScreen extends Screen{
         } else if (state == STATE_LEVEL_EXIT) {
             // Exit run. The player is forced into animation state 1 and keeps moving while the
             // world scroll stops.
-            player.distance += levelData.distance;
+            player.x += levelData.distance;
             player.animation.setState(1, false, -1);
             elapsedTime = 0;
             objects.update();
@@ -461,8 +458,8 @@ public final class LevelScreen extends Screen{
             // The level ends once the player's x passes five quarters of the screen width (300 on
             // a 240-pixel screen), i.e. well past the right edge. Levels 27 and above go to the
             // end screen instead of the completion menu.
-            if (player.position.x > 5 * GameManager.screenWidth / 4) {
-                GameManager.levelCleared = true;
+            if (player.x > 5 * GameManager.screenWidth / 4) {
+                GameManager.fadeOut = true;
                 if(GameManager.levelNumber >= 27)
                 {
                     state = STATE_END_SCREEN;
@@ -480,13 +477,13 @@ public final class LevelScreen extends Screen{
             Bitmap.fillRect(g,0,0,GameManager.screenWidth,GameManager.screenHeight, 148, 185, 216);
             // The fill width is scaled to the bar's inner width, which loses 1 pixel on each side.
             // For a 160-pixel bar at 50%, (158 * 50) / 100 = 79.
-            progressFill = ((progressBarWidth - 2) * GameManager.loadingProgress) / 100;
+            progressFill = ((progressBarWidth - 2) * GameManager.transitionCounter) / 100;
             Bitmap.fillRect(g, GameManager.screenWidth/2 - progressBarWidth/ 2, GameManager.screenHeight - GameManager.screenHeight/8 - progressBarHeight, progressBarWidth, progressBarHeight, 211, 52, 39);
             Bitmap.fillRect(g, GameManager.screenWidth/2 - progressBarWidth/ 2 + 1, GameManager.screenHeight - GameManager.screenHeight/8 - progressBarHeight+1, progressFill, progressBarHeight-2, 251, 214, 11);
             progressBar.update();
             // The progress sprite is centred on the leading edge of the fill, standing on top of
             // the bar.
-            Bitmap.draw(g, progressBar.animation.frames[progressBar.animation.animState][progressBar.animation.frameIndex], GameManager.screenWidth/2 - progressBarWidth/2 + progressFill - progressBar.animation.getWidth()/2, GameManager.screenHeight - GameManager.screenHeight/8  - progressBar.animation.getHeight());
+            Bitmap.drawSprite(g, progressBar.animation.frames[progressBar.animation.animState][progressBar.animation.frameIndex], GameManager.screenWidth/2 - progressBarWidth/2 + progressFill - progressBar.animation.getWidth()/2, GameManager.screenHeight - GameManager.screenHeight/8  - progressBar.animation.getHeight());
         }
          else if(state == STATE_HELP_SCREEN)
          {
@@ -504,7 +501,7 @@ public final class LevelScreen extends Screen{
             if(!GameMIDlet.instance.isTouchSupported())
                 touchFont = "Press 5";
             
-            GameManager.fontSmall.draw(touchFont, g, GameManager.screenWidth/2 - GameManager.fontSmall.stringWidth(touchFont)/2, GameManager.screenHeight - 2*GameManager.fontSmall.height);
+            GameManager.fontSmall.drawText(touchFont, g, GameManager.screenWidth/2 - GameManager.fontSmall.stringWidth(touchFont)/2, GameManager.screenHeight - 2*GameManager.fontSmall.lineHeight);
          }else if (state == STATE_RUNNING) {
             background.paint(g);
             mapLoader.render(g, GameManager.screenWidth, GameManager.screenHeight);
@@ -517,15 +514,15 @@ public final class LevelScreen extends Screen{
             if(MainMenuScreen.selectedMode == 1)
             {
                 // The running score is shown only in mode 1, truncated to an int.
-                GameManager.fontSmall.draw(" " + ((int) score), g, GameManager.screenWidth / 100, GameManager.fontSmall.height / 2);
+                GameManager.fontSmall.drawText(" " + ((int) score), g, GameManager.screenWidth / 100, GameManager.fontSmall.lineHeight / 2);
             }
 
         } else if (state == STATE_PAUSED) {
             // The first paused paint hides the buttons, pauses the music and clears audioStarted.
-            // The pause buttons are drawn only while buttonsHidden is false.
+            // The pause buttons are drawn only while fadeIn is false.
             if (touchSetupFlag == BUTTON_HIDE_DELAY) {
-                GameManager.buttonsHidden = true;
-                AssetManager.pauseSound(Keys.BGM);
+                GameManager.fadeIn = true;
+                AssetManager.stopEffect(Keys.BGM);
                 audioStarted = false;
                 touchSetupFlag = -1;
             }
@@ -534,7 +531,7 @@ public final class LevelScreen extends Screen{
                     ) {
                 Bitmap.fillRect(g,0,0,GameManager.screenWidth,GameManager.screenHeight, 0, 0, 0);
             }
-            if (!GameManager.buttonsHidden) {
+            if (!GameManager.fadeIn) {
                 Bitmap.draw(g, AssetManager.resumeButton, resumeButtonPos.x, resumeButtonPos.y);
                 Bitmap.draw(g, AssetManager.restartButton, restartButtonPos.x, restartButtonPos.y);
                 Bitmap.draw(g, AssetManager.quitButton, quitButtonPos.x, quitButtonPos.y);
@@ -552,15 +549,15 @@ public final class LevelScreen extends Screen{
             if((int)score > GameManager.topScore)
             {
                 GameManager.topScore = (int)score;
-                SaveData.save("topScore", GameManager.topScore + "");
+                RecordStorage.saveValue("topScore", GameManager.topScore + "");
             }
             Bitmap.fillRect(g,0,0,GameManager.screenWidth,GameManager.screenHeight, 148, 185, 216);
-            GameManager.fontLarge.draw("Your Name", g, nameCenterPos.x - GameManager.fontLarge.stringWidth("Your Name")/2, nameCenterPos.y);
-            GameManager.fontSmall.draw(GameManager.playerName, g,  nameCenterPos.x - GameManager.fontSmall.stringWidth(GameManager.playerName)/2, usernameY);
-            GameManager.fontSmall.draw("(tap To change)", g,  nameCenterPos.x - GameManager.fontSmall.stringWidth("(tap To change)")/2, tapY);
+            GameManager.fontLarge.drawText("Your Name", g, nameCenterPos.x - GameManager.fontLarge.stringWidth("Your Name")/2, nameCenterPos.y);
+            GameManager.fontSmall.drawText(GameManager.playerName, g,  nameCenterPos.x - GameManager.fontSmall.stringWidth(GameManager.playerName)/2, usernameY);
+            GameManager.fontSmall.drawText("(tap To change)", g,  nameCenterPos.x - GameManager.fontSmall.stringWidth("(tap To change)")/2, tapY);
             
-            GameManager.fontLarge.draw("Your Score", g, nameCenterPos.x - GameManager.fontLarge.stringWidth("Your Score")/2, scoreLabelY);
-            GameManager.fontSmall.draw((int) score  + "", g, nameCenterPos.x - GameManager.fontSmall.stringWidth(( (int) score ) + "")/2, scoreValueY);
+            GameManager.fontLarge.drawText("Your Score", g, nameCenterPos.x - GameManager.fontLarge.stringWidth("Your Score")/2, scoreLabelY);
+            GameManager.fontSmall.drawText((int) score  + "", g, nameCenterPos.x - GameManager.fontSmall.stringWidth(( (int) score ) + "")/2, scoreValueY);
  
             Bitmap.draw(g, AssetManager.restartButton, scoreRestartPos.x, scoreRestartPos.y);
             Bitmap.draw(g, AssetManager.quitButton, scoreQuitPos.x, scoreQuitPos.y);
@@ -576,7 +573,7 @@ public final class LevelScreen extends Screen{
             Bitmap.draw(g, AssetManager.nextButton, nextLevelPos.x, nextLevelPos.y);
             Bitmap.draw(g, AssetManager.restartButton, levelRetryPos.x, levelRetryPos.y);
              Bitmap.draw(g, AssetManager.quitButton, levelQuitPos.x, levelQuitPos.y);
-             GameManager.fontLarge.draw("Level " + GameManager.levelNumber + " complete", g, levelCompleteTextPos.x, levelCompleteTextPos.y);
+             GameManager.fontLarge.drawText("Level " + GameManager.levelNumber + " complete", g, levelCompleteTextPos.x, levelCompleteTextPos.y);
              
         } else if(state == STATE_LEVEL_EXIT)
         {
@@ -593,7 +590,7 @@ public final class LevelScreen extends Screen{
             if(!GameMIDlet.instance.isTouchSupported())
                 touchFont = "Press 5";
             
-            GameManager.fontSmall.draw(touchFont, g, GameManager.screenWidth/2 - GameManager.fontSmall.stringWidth(touchFont)/2, GameManager.screenHeight - 2*GameManager.fontSmall.height);
+            GameManager.fontSmall.drawText(touchFont, g, GameManager.screenWidth/2 - GameManager.fontSmall.stringWidth(touchFont)/2, GameManager.screenHeight - 2*GameManager.fontSmall.lineHeight);
          }
     }
 
@@ -602,7 +599,7 @@ public final class LevelScreen extends Screen{
      * Key routing by state. While running, actions apply only when the player is on the ground:
      * 107 or 116 shoots, 109 or 117 slides, and 102 pauses.
      */
-    public final void keyPressed( int keyCode) {
+    public final void onKeyPressed( int keyCode) {
         
         if (state == STATE_RUNNING) {
              if(Player2.onGround){
@@ -625,27 +622,27 @@ public final class LevelScreen extends Screen{
             // focused button.
             if(keyCode == 115) 
             {
-                switch(GameManager.selectionIndex)
+                switch(GameManager.selectionState)
                 {
                     case 12:
                     {//Resume to Restart key
-                        GameManager.focusTarget = restartButtonPos;
-                        GameManager.selectionIndex = 14;
+                        GameManager.cursorPos = restartButtonPos;
+                        GameManager.selectionState = 14;
                     }
                     break;
                     
                     case 14:
                     {//Restart to Quit
-                        GameManager.focusTarget = quitButtonPos;
-                        GameManager.selectionIndex = 15;
+                        GameManager.cursorPos = quitButtonPos;
+                        GameManager.selectionState = 15;
                     }
                     break;
                     
                     
                     case 15:
                     {//Quit to resume
-                        GameManager.focusTarget = resumeButtonPos;
-                        GameManager.selectionIndex = 12;
+                        GameManager.cursorPos = resumeButtonPos;
+                        GameManager.selectionState = 12;
                     }
                     break;
                 }
@@ -653,34 +650,34 @@ public final class LevelScreen extends Screen{
             }
             else if(keyCode == 114) 
             {
-                switch(GameManager.selectionIndex)
+                switch(GameManager.selectionState)
                 {
                     case 12:
                     {//Resume to Quit Key
-                        GameManager.focusTarget = quitButtonPos;
-                        GameManager.selectionIndex = 15;
+                        GameManager.cursorPos = quitButtonPos;
+                        GameManager.selectionState = 15;
                     }
                     break;
 
                     case 14:
                     {//Restart to Resume key
-                        GameManager.focusTarget = resumeButtonPos;
-                        GameManager.selectionIndex = 12;
+                        GameManager.cursorPos = resumeButtonPos;
+                        GameManager.selectionState = 12;
                     }
                     break;
 
 
                     case 15:
                     {//Quit to restart key
-                        GameManager.focusTarget = restartButtonPos;
-                        GameManager.selectionIndex = 14;
+                        GameManager.cursorPos = restartButtonPos;
+                        GameManager.selectionState = 14;
                     }
                     break;
                 }
             }
             else if(keyCode == 103) 
             {
-                switch (GameManager.selectionIndex) {
+                switch (GameManager.selectionState) {
                     case 12:
                         resumeGame();
                         break;
@@ -710,31 +707,31 @@ public final class LevelScreen extends Screen{
             // (23) and back to next. 103 activates the focused button.
             if (keyCode == 115) {
 
-                switch (GameManager.selectionIndex) {
+                switch (GameManager.selectionState) {
                     case 23:
                         {//Quit to next
-                            GameManager.selectionIndex = 25;
-                            GameManager.focusTarget = nextLevelPos;
+                            GameManager.selectionState = 25;
+                            GameManager.cursorPos = nextLevelPos;
                         }
                         break;
                     case 24:
                     {//Retry to quit
-                        GameManager.selectionIndex = 23;
-                        GameManager.focusTarget = levelQuitPos;
+                        GameManager.selectionState = 23;
+                        GameManager.cursorPos = levelQuitPos;
                     }
                         break;
                         
                     case 25:
                     {//Next to retry
-                        GameManager.selectionIndex = 24;
-                        GameManager.focusTarget = levelRetryPos;
+                        GameManager.selectionState = 24;
+                        GameManager.cursorPos = levelRetryPos;
                     }
                 }
 
             } else if (keyCode == 103) {
-                String msg = "LEVEL_COMPLETED_STATS_SCREEN + MIDDLESOFT_KEY " + GameManager.selectionIndex ;
+                String msg = "LEVEL_COMPLETED_STATS_SCREEN + MIDDLESOFT_KEY " + GameManager.selectionState ;
                 System.out.println(msg);
-                switch (GameManager.selectionIndex) {
+                switch (GameManager.selectionState) {
                     case 25:
                         nextLevel();
                         break;
@@ -750,46 +747,46 @@ public final class LevelScreen extends Screen{
         } else if (state == STATE_HELP_SCREEN) {
             background.sprite = new Bitmap(background.path);
             state = STATE_RUNNING;
-            AssetManager.stopSound(Keys.JUMP);
-            AssetManager.loadSound(Keys.SPAWN, "/audio/gameplay/spawn.wav", 1);
-            AssetManager.playSound(Keys.SPAWN);
+            AssetManager.stopEffect(Keys.JUMP);
+            AssetManager.registerEffect(Keys.SPAWN, "/audio/gameplay/spawn.wav", 1);
+            AssetManager.playEffect(Keys.SPAWN);
         } else if (state == STATE_GAME_OVER) {
             // Score-screen focus ring on 115: name (26), restart (27), rank (30), post (29), quit
             // (28), then back to name. 114 walks the same ring in reverse.
             if (keyCode == 115) {
 
-                switch (GameManager.selectionIndex) {
+                switch (GameManager.selectionState) {
                     case 26:
                         {//Name field to restart
-                            GameManager.selectionIndex = 27;
-                            GameManager.focusTarget = scoreRestartPos;
+                            GameManager.selectionState = 27;
+                            GameManager.cursorPos = scoreRestartPos;
                         }
                         break;
                     case 27:
                     {//Restart to rank
-                        GameManager.selectionIndex = 30;
-                        GameManager.focusTarget = scoreLeaderboardPos;
+                        GameManager.selectionState = 30;
+                        GameManager.cursorPos = scoreLeaderboardPos;
                     }
                         break;
 
                     case 28:
                     {//Quit to name field
-                        GameManager.selectionIndex = 26;
-                        GameManager.focusTarget = nameFieldPos;
+                        GameManager.selectionState = 26;
+                        GameManager.cursorPos = nameFieldPos;
                     }
                         break;
                         
                     case 29:
                     {//Post to quit
-                        GameManager.selectionIndex = 28;
-                        GameManager.focusTarget = scoreQuitPos;
+                        GameManager.selectionState = 28;
+                        GameManager.cursorPos = scoreQuitPos;
                     }
                     break;
                         
                     case 30:
                     {//Rank to post
-                        GameManager.selectionIndex = 29;
-                        GameManager.focusTarget = scorePostPos;
+                        GameManager.selectionState = 29;
+                        GameManager.cursorPos = scorePostPos;
                     }
                     break;
                     
@@ -797,45 +794,45 @@ public final class LevelScreen extends Screen{
                 }
 
             } else if (keyCode == 114) {
-                switch (GameManager.selectionIndex) {
+                switch (GameManager.selectionState) {
                     case 26:
                     {//Name field to quit
-                        GameManager.selectionIndex = 28;
-                        GameManager.focusTarget = scoreQuitPos;
+                        GameManager.selectionState = 28;
+                        GameManager.cursorPos = scoreQuitPos;
                     }
                         break;
                         
                     case 27:
                     {//Restart to name field
-                        GameManager.selectionIndex = 26;
-                        GameManager.focusTarget = nameFieldPos;
+                        GameManager.selectionState = 26;
+                        GameManager.cursorPos = nameFieldPos;
                     }
                         break;
                         
                     case 28:   
                     {//Quit to post
-                        GameManager.selectionIndex = 29;
-                        GameManager.focusTarget = scorePostPos;
+                        GameManager.selectionState = 29;
+                        GameManager.cursorPos = scorePostPos;
                     }
                         break;
                     case 29:
                     {//Post to rank
-                        GameManager.selectionIndex = 30;
-                        GameManager.focusTarget = scoreLeaderboardPos;
+                        GameManager.selectionState = 30;
+                        GameManager.cursorPos = scoreLeaderboardPos;
                     }
                     break;
                     
                     case 30:
                     {//Rank to restart
-                        GameManager.selectionIndex = 27;
-                        GameManager.focusTarget = scoreRestartPos;
+                        GameManager.selectionState = 27;
+                        GameManager.cursorPos = scoreRestartPos;
                     }
                     break;
                 }
 
                 
             } else if (keyCode == 103) {
-                switch (GameManager.selectionIndex) {
+                switch (GameManager.selectionState) {
                     case 26:
                         {//Name field
                           requestUserName();  
@@ -875,16 +872,16 @@ public final class LevelScreen extends Screen{
     }
 
     
-    public final void keyReleased( int keyCode) {
+    public final void onSwipe( int keyCode) {
        
     }
 
     
-    public final void keyRepeated( int keyCode) {
+    public final void onPointerDragged( int keyCode) {
        
     }
 
-    public final void pointerDragged(int x, int y) {
+    public final void onPointerReleased(int x, int y) {
        
     }
 
@@ -894,7 +891,7 @@ public final class LevelScreen extends Screen{
      * width further left and extends down to one and a half icon heights. Other taps slide on the
      * right half of the screen and shoot on the left half.
      */
-    public final void pointerPressed(int x, int y) {
+    public final void onPointerPressed(int x, int y) {
         if (state == STATE_RUNNING) {
             if (x > pauseButtonPos.x - AssetManager.pauseIcon.getWidth() / 2 && x < pauseButtonPos.x + AssetManager.pauseIcon.getWidth() && y > pauseButtonPos.y && y < pauseButtonPos.y + AssetManager.pauseIcon.getHeight() * 3 / 2) {
                 state = STATE_PAUSED;
@@ -954,9 +951,9 @@ public final class LevelScreen extends Screen{
         }  else if (state == STATE_HELP_SCREEN) {
             background.sprite = new Bitmap(background.path);
             state = STATE_RUNNING;
-            AssetManager.stopSound(Keys.JUMP);
-            AssetManager.loadSound(Keys.SPAWN, "/audio/gameplay/spawn.wav", 1);
-            AssetManager.playSound(Keys.SPAWN);
+            AssetManager.stopEffect(Keys.JUMP);
+            AssetManager.registerEffect(Keys.SPAWN, "/audio/gameplay/spawn.wav", 1);
+            AssetManager.playEffect(Keys.SPAWN);
         } else if (state == STATE_END_SCREEN) {
         showMainMenu();
         }
@@ -967,9 +964,9 @@ public final class LevelScreen extends Screen{
      * Pauses the music, and switches to paused only from running, so other screens keep their
      * state.
      */
-    public final void pauseGame() {
+    public final void onShow() {
         
-        AssetManager.pauseSound(Keys.BGM);
+        AssetManager.stopEffect(Keys.BGM);
         if (state == STATE_RUNNING) {
             state = STATE_PAUSED;
         }  
@@ -985,22 +982,22 @@ public final class LevelScreen extends Screen{
 
         elapsedTime = 0;
         progressFill = 0;
-        GameManager.loadingProgress = 0;
+        GameManager.transitionCounter = 0;
         mapLoader.setViewOffset(checkpointX, checkpointY);
         
-        GameManager.loadingProgress = 10;
+        GameManager.transitionCounter = 10;
         player.respawn();
-        GameManager.loadingProgress = 30;
+        GameManager.transitionCounter = 30;
         
-        GameManager.loadingProgress = 50;
+        GameManager.transitionCounter = 50;
         ObjectManager.spawning = false;
         ObjectManager.objects.removeAllElements();
         
-        GameManager.loadingProgress = 70;
+        GameManager.transitionCounter = 70;
         ObjectManager.objects.addElement(overlay);
-        GameManager.loadingProgress = 80;
+        GameManager.transitionCounter = 80;
         
-        GameManager.loadingProgress = 100;
+        GameManager.transitionCounter = 100;
         state = STATE_RUNNING;
     }
 
@@ -1012,21 +1009,21 @@ public final class LevelScreen extends Screen{
 
         
         progressFill = 0;
-        GameManager.loadingProgress = 0;
+        GameManager.transitionCounter = 0;
         mapLoader.setViewOffset(0, 0);
         
-        GameManager.loadingProgress = 10;
+        GameManager.transitionCounter = 10;
         ObjectManager.spawning = false;
         newGame = false;
         player.respawn();
-        GameManager.loadingProgress = 30;
+        GameManager.transitionCounter = 30;
         
-        GameManager.loadingProgress = 50;
+        GameManager.transitionCounter = 50;
         ObjectManager.objects.removeAllElements();
         
-        GameManager.loadingProgress = 60;
+        GameManager.transitionCounter = 60;
         ObjectManager.objects.addElement(overlay);
-        GameManager.loadingProgress = 80;
+        GameManager.transitionCounter = 80;
         
         elapsedTime = 0;
         levelStarted = false;
@@ -1035,7 +1032,7 @@ public final class LevelScreen extends Screen{
         checkpointY = 0;
         state = STATE_RUNNING;
         
-        GameManager.loadingProgress = 100;
+        GameManager.transitionCounter = 100;
         score = 0;
     }
 
@@ -1052,7 +1049,7 @@ public final class LevelScreen extends Screen{
         levelStarted = false;
         newGame = false;
         
-        GameManager.loadingProgress = 0;
+        GameManager.transitionCounter = 0;
         elapsedTime = 0;
         checkpointX = 0;
         checkpointY = 0;
@@ -1077,8 +1074,8 @@ public final class LevelScreen extends Screen{
      * cache values are copied into an array first, then unloaded, then the table is cleared. The
      * static level fields are reset so a new LevelScreen starts from zero.
      */
-    public final void deallocate() {
-        if(GameManager.audioEnabled && AssetManager.cache!=null)
+    public final void onDestroy() {
+        if(GameManager.soundEnabled && AssetManager.cache!=null)
         {
             Enumeration enumeration = AssetManager.cache.entries.elements();
             Object[] values = new Object[AssetManager.cache.entries.size()];
@@ -1090,7 +1087,7 @@ public final class LevelScreen extends Screen{
             AssetManager.cache.entries.clear();
             AssetManager.cache = null;
         }
-         GameManager.loadingProgress = 0;
+         GameManager.transitionCounter = 0;
          ObjectManager.spawning = false;
          objects.reset();
          objects = null;
@@ -1117,7 +1114,7 @@ public final class LevelScreen extends Screen{
          AssetManager.enemyDie = null;
          AssetManager.speedBrickFrames = null;
          
-         AssetManager.levelPacks = null;
+         AssetManager.tiles = null;
          GameMIDlet.instance.showAd();
     }
 

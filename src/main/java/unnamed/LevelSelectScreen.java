@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
 /**
  * Paged grid of level blocks. Each block's number is (row - 1) * visibleCols + col + levelOffset.
  */
-public final class LevelSelectScreen extends Renderable {
+public final class LevelSelectScreen extends Screen {
     private GameManager gameManager;
 
     private Bitmap levelBlockImage, disabledImage, moreImage, backImage;
@@ -76,10 +76,10 @@ public final class LevelSelectScreen extends Renderable {
         int gridHeight = blockHeight * visibleRows + blockSpacing.y
                 * (visibleRows - 1);
         gridY = GameManager.screenHeight / 2 - gridHeight / 2;
-        GameManager.keyboardNav = true;
+        GameManager.cursorVisible = true;
         // Selection 1 is the top-left block at the grid origin.
-        GameManager.selectorPos = new Point(gridX, gridY);
-        GameManager.selection = 1;
+        GameManager.cursorPos = new Point(gridX, gridY);
+        GameManager.selectionState = 1;
     }
 
     public final void update(float dt) {
@@ -161,7 +161,7 @@ public final class LevelSelectScreen extends Renderable {
      * Key 101 goes back a page or to the menu, 103 starts the selection if unlocked, 102 pages
      * forward, and 116/117 move the selection by one.
      */
-    public final void keyPressed(int keyCode) {
+    public final void onKeyPressed(int keyCode) {
         switch (keyCode) {
             case 101:
                 if (isOnNextPage) {
@@ -172,8 +172,8 @@ public final class LevelSelectScreen extends Renderable {
                 break;
 
             case 103:
-                if (GameManager.selection <= GameManager.unlockedLevels) {
-                    GameManager.selectedLevel = GameManager.selection;
+                if (GameManager.selectionState <= GameManager.unlockedLevels) {
+                    GameManager.levelNumber = GameManager.selectionState;
                     gameManager.changeView("playView");
                 }
                 break;
@@ -184,9 +184,9 @@ public final class LevelSelectScreen extends Renderable {
                 break;
             case 116:
 
-                if (GameManager.selection > 1) {
-                    GameManager.selectorPos = levelPositions[GameManager.selection - 1];
-                    GameManager.selection--;
+                if (GameManager.selectionState > levelOffset + 1) {
+                    GameManager.cursorPos = levelPositions[GameManager.selectionState - 1];
+                    GameManager.selectionState--;
                 }
                 break;
             case 117:
@@ -195,10 +195,10 @@ public final class LevelSelectScreen extends Renderable {
                     // that is 0 + 9 = 9.
                     int maxSelection = levelOffset
                             + (visibleCols * visibleRows);
-                    if ((GameManager.selection < GameManager.unlockedLevels)
-                            && (GameManager.selection < maxSelection)) {
-                        GameManager.selectorPos = levelPositions[GameManager.selection + 1];
-                        GameManager.selection++;
+                    if ((GameManager.selectionState < GameManager.unlockedLevels)
+                            && (GameManager.selectionState < maxSelection)) {
+                        GameManager.cursorPos = levelPositions[GameManager.selectionState + 1];
+                        GameManager.selectionState++;
                     }
                 }
                 break;
@@ -217,7 +217,7 @@ public final class LevelSelectScreen extends Renderable {
         GameManager.instance.pauseGame();
     }
 
-    public final void pointerPressed(int x, int y) {
+    public final void onPointerPressed(int x, int y) {
 
         if (isOnNextPage) {
             if (x > 0
@@ -251,7 +251,7 @@ public final class LevelSelectScreen extends Renderable {
                         * (row - 1)) {
                     int selectedLevel = (row - 1) * visibleCols + col + levelOffset;
                     if (selectedLevel <= GameManager.unlockedLevels) {
-                        GameManager.selectedLevel = selectedLevel;
+                        GameManager.levelNumber = selectedLevel;
                         gameManager.changeView("playView");
                         GameManager.instance.pauseGame();
                     }
@@ -280,28 +280,28 @@ public final class LevelSelectScreen extends Renderable {
 
     }
 
-    public final void pointerReleased(int x, int y) {
+    public final void onPointerReleased(int x, int y) {
     }
 
-    public final void pointerDragged(int y) {
+    public final void onPointerDragged(int y) {
     }
 
-    public final void keyReleased(int keyCode) {
+    public final void onSwipe(int keyCode) {
 
     }
 
     public final void onShow() {
-        // Start music
+        // Stop music
         if (gameManager != null && gameManager.menuMusic != null) {
-            gameManager.menuMusic.play();
+            gameManager.menuMusic.stopAsync();
         }
 
     }
 
     public final void onHide() {
-        // Stop music
+        // Start music
         if (gameManager != null && gameManager.menuMusic != null) {
-            gameManager.menuMusic.stop();
+            gameManager.menuMusic.playAsync();
         }
     }
 
@@ -329,8 +329,8 @@ public final class LevelSelectScreen extends Renderable {
             visibleCols = remainingLevels;
         }
         // The selection jumps to the first block of the new page.
-        GameManager.selection = levelOffset + 1;
-        GameManager.selectorPos = new Point(gridX, gridY);
+        GameManager.selectionState = levelOffset + 1;
+        GameManager.cursorPos = new Point(gridX, gridY);
 
     }
 
@@ -341,9 +341,10 @@ public final class LevelSelectScreen extends Renderable {
             isOnNextPage = false;
         }
         levelOffset -= (colsPerPage * rowsPerPage);
+        remainingLevels += colsPerPage;
         visibleCols = colsPerPage;
         visibleRows = rowsPerPage;
-        GameManager.selection = (levelOffset) - (levelOffset - 1);
-        GameManager.selectorPos = new Point(gridX, gridY);
+        GameManager.selectionState = levelOffset + 1;
+        GameManager.cursorPos = new Point(gridX, gridY);
     }
 }

@@ -14,7 +14,7 @@ import javax.microedition.lcdui.Graphics;
  * button: 1 play, 2 facebookPos, 3 sound, 5 more menu, 6 quit, 7 help, 8 about, 9 feedback, 10
  * scores, 11 back, 13 story, 14 survival.
  */
-public final class MainMenuScreen extends Renderable {
+public final class MainMenuScreen extends Screen {
 
     /**
      * slideStep is not a position: x is the story button's step per frame and y the survival
@@ -77,7 +77,7 @@ public final class MainMenuScreen extends Renderable {
     private Point bottomBackPos;
     private Vector menuItems;
     /**
-     * These flags are static, so every instance shares them and they persist until clearMenu
+     * These flags are static, so every instance shares them and they persist until onDestroy
      * resets them.
      */
     private static boolean moreMenuOpen = false;
@@ -125,7 +125,7 @@ public final class MainMenuScreen extends Renderable {
         this.slideInRequested = false;
         this.launching = false;
         this.playPos = new Point((GameManager.screenWidth / 2) - (playImage.getWidth() / 2), (GameManager.screenHeight / 2) - (playImage.getHeight() / 2));
-        // The order of menuItems matters to the slide loops in updateMenu: playPos and facebookPos
+        // The order of menuItems matters to the slide loops in update: playPos and facebookPos
         // come first, and those loops stop right after facebookPos moves.
         this.menuItems.addElement(this.playPos);
         this.facebookPos = new Point(0, this.rowY);
@@ -158,7 +158,7 @@ public final class MainMenuScreen extends Renderable {
         this.survivalModePos = new Point(0 - survivalModeImage.getWidth(), (GameManager.screenHeight / 3) + storyModeImage.getHeight() + (survivalModeWidth << 1) / 10);
         this.storyModePos = new Point(this.survivalModePos.x + (storyModeImage.getWidth() / 2), GameManager.screenHeight / 3);
         transitionEffect = new ProgressBar(this);
-        GameManager.menuActive = true;
+        GameManager.cursorVisible = true;
         GameManager.cursorPos = playPos;
         GameManager.selectionState = 1;
         // Speeds are in pixels per frame. The row slides half a button width, the more-menu
@@ -172,15 +172,15 @@ public final class MainMenuScreen extends Renderable {
         this.dropStep = survivalModeImage.getHeight();
     }
 
-    public final void updateMenu(float elapsedTime) {
+    public final void update(float elapsedTime) {
         // musicPlaying records the last request, so pause and resume are called only when
         // soundEnabled changes, not on every frame.
-        if (GameManager.soundEnabled == false && GameManager.musicPlaying == true) {
-            screenManager.menuMusic.pause();
-            GameManager.musicPlaying = false;
-        } else if (GameManager.soundEnabled == true && GameManager.musicPlaying == false) {
-            screenManager.menuMusic.resume();
-            GameManager.musicPlaying = true;
+        if (GameManager.soundEnabled == false && GameManager.menuMusicPlaying == true) {
+            screenManager.menuMusic.stopAsync();
+            GameManager.menuMusicPlaying = false;
+        } else if (GameManager.soundEnabled == true && GameManager.menuMusicPlaying == false) {
+            screenManager.menuMusic.playAsync();
+            GameManager.menuMusicPlaying = true;
         }
         if (menuState == 0) {
 
@@ -328,7 +328,7 @@ public final class MainMenuScreen extends Renderable {
                         transitionEffect.animation.setState(1, false, -1);
                         menuState = 2;
                     } else {
-                        GameManager.selectedLevel = 0;
+                        GameManager.levelNumber = 0;
                         LevelScreen.progressFill = 0;
                         openModeView();
                     }
@@ -340,7 +340,7 @@ public final class MainMenuScreen extends Renderable {
         }
     }
 
-    public final void paintMenu(Graphics g) {
+    public final void paint(Graphics g) {
         Bitmap.draw(g, viewMenuImage, (GameManager.screenWidth / 2) - (viewMenuImage.getWidth() / 2), (GameManager.screenHeight / 2) - (viewMenuImage.getHeight() / 2));
         Bitmap.draw(g, quitImage, this.quitPos.x, this.quitPos.y);
         if (menuState == 0) {
@@ -384,7 +384,7 @@ public final class MainMenuScreen extends Renderable {
         }
     }
 
-    public final void handleMenuCommand(int command) {
+    public final void onKeyPressed(int command) {
         // Every command calls pauseGame first, including commands that change nothing.
         GameManager.instance.pauseGame();
         switch (command) {
@@ -405,7 +405,7 @@ public final class MainMenuScreen extends Renderable {
                     case 1:
                         int touchX = this.playPos.x;
                         int touchY = this.playPos.y;
-                        if (!GameManager.touchRecordingDisabled) {
+                        if (!GameManager.hasUuid) {
                             GameManager.recordTouch(touchX, touchY);
                         }
                         // A play press while the more menu is open first closes it, and
@@ -424,7 +424,7 @@ public final class MainMenuScreen extends Renderable {
                     case 2:
                         int touchX0 = this.facebookPos.x;
                         int touchY0 = this.facebookPos.y;
-                        if (!GameManager.touchRecordingDisabled) {
+                        if (!GameManager.hasUuid) {
                             GameManager.recordTouch(touchX0, touchY0);
                         }
                         System.out.println("FB Button Pressed");
@@ -433,7 +433,7 @@ public final class MainMenuScreen extends Renderable {
                     case 3:
                         int touchX1 = this.soundPos.x;
                         int touchY1 = this.soundPos.y;
-                        if (!GameManager.touchRecordingDisabled) {
+                        if (!GameManager.hasUuid) {
                             GameManager.recordTouch(touchX1, touchY1);
                         }
                         System.out.println("Sound on-off Button Pressed");
@@ -451,7 +451,7 @@ public final class MainMenuScreen extends Renderable {
                     case 7:
                         int touchX2 = this.helpButtonPos.x;
                         int touchY2 = this.helpButtonPos.y;
-                        if (!GameManager.touchRecordingDisabled) {
+                        if (!GameManager.hasUuid) {
                             GameManager.recordTouch(touchX2, touchY2);
                         }
                         System.out.println("Help");
@@ -467,7 +467,7 @@ public final class MainMenuScreen extends Renderable {
                     case 8:
                         int touchX3 = this.aboutButtonPos.x;
                         int touchY3 = this.aboutButtonPos.y;
-                        if (!GameManager.touchRecordingDisabled) {
+                        if (!GameManager.hasUuid) {
                             GameManager.recordTouch(touchX3, touchY3);
                         }
                         System.out.println("About");
@@ -476,7 +476,7 @@ public final class MainMenuScreen extends Renderable {
                     case 9:
                         int touchX4 = this.feedbackButtonPos.x;
                         int touchY4 = this.feedbackButtonPos.y;
-                        if (!GameManager.touchRecordingDisabled) {
+                        if (!GameManager.hasUuid) {
                             GameManager.recordTouch(touchX4, touchY4);
                         }
                         System.out.println("Feedback");
@@ -499,7 +499,7 @@ public final class MainMenuScreen extends Renderable {
                     case 13:
                         int touchX5 = this.storyModePos.x;
                         int touchY5 = this.storyModePos.y;
-                        if (!GameManager.touchRecordingDisabled) {
+                        if (!GameManager.hasUuid) {
                             GameManager.recordTouch(touchX5, touchY5);
                         }
                         selectedMode = 0;
@@ -508,7 +508,7 @@ public final class MainMenuScreen extends Renderable {
                     case 14:
                         int touchX6 = this.survivalModePos.x;
                         int touchY6 = this.survivalModePos.y;
-                        if (!GameManager.touchRecordingDisabled) {
+                        if (!GameManager.hasUuid) {
                             GameManager.recordTouch(touchX6, touchY6);
                         }
                         System.out.println("Survival Mode Clicked");
@@ -777,7 +777,7 @@ public final class MainMenuScreen extends Renderable {
         }
     }
 
-    public final void handlePointerPressed(int x, int y) {
+    public final void onPointerPressed(int x, int y) {
         // The quit hit area is twice the image's width and height, measured from the top-right
         // corner, so it is larger than the drawn button. It is checked first and works in every
         // menuState. All hit tests here use strict bounds, so edge pixels miss.
@@ -832,7 +832,7 @@ public final class MainMenuScreen extends Renderable {
             }
             // The more-menu slots are tested against their fixed open bands, not the animated
             // positions. Help is rowY-4h to rowY-3h, about is rowY-3h to rowY-2h, and feedback is
-            // rowY-2h to rowY-h. The scores band is handled only in handlePointerDragged.
+            // rowY-2h to rowY-h. The scores band is handled only in onPointerReleased.
             if (moreMenuOpen) {
                 if (x > this.moreMenuX && x < this.moreMenuX + this.helpWidth && y > this.rowY - (this.helpHeight << 2) && y < this.rowY - (this.helpHeight * 3)) {
                     GameManager.instance.pauseGame();
@@ -871,7 +871,7 @@ public final class MainMenuScreen extends Renderable {
         }
     }
 
-    public final void handlePointerDragged(int x, int y) {
+    public final void onPointerReleased(int x, int y) {
         // Only a drag inside the bottom slot of the open more menu, between rowY-helpHeight and
         // rowY, opens the scores.
         if (moreMenuOpen && x > this.moreMenuX && x < this.moreMenuX + this.helpWidth && y > this.rowY - this.helpHeight && y < this.rowY) {
@@ -880,22 +880,22 @@ public final class MainMenuScreen extends Renderable {
         }
     }
 
-    public final void onKeyRepeated(int keyCode) {
+    public final void onPointerDragged(int keyCode) {
     }
 
-    public final void onKeyReleased(int keyCode) {
+    public final void onSwipe(int keyCode) {
     }
 
-    public final void pauseMusic() {
-        // Guarded because clearMenu sets screenManager to null.
+    public final void onShow() {
+        // Guarded because onDestroy sets screenManager to null.
         if (this.screenManager != null && this.screenManager.menuMusic != null) {
-            this.screenManager.menuMusic.pause();
+            this.screenManager.menuMusic.stopAsync();
         }
     }
 
-    public final void resumeMusic() {
+    public final void onHide() {
         if (this.screenManager != null && this.screenManager.menuMusic != null) {
-            this.screenManager.menuMusic.resume();
+            this.screenManager.menuMusic.playAsync();
         }
     }
 
@@ -904,7 +904,7 @@ public final class MainMenuScreen extends Renderable {
      * instance and would carry an open more menu or help into the next one. The instance must not
      * be updated, painted or given input afterwards, since its fields are now null.
      */
-    public final void clearMenu() {
+    public final void onDestroy() {
         this.screenManager = null;
         this.viewMenuImage = null;
         this.soundOffImage = null;
@@ -964,10 +964,10 @@ public final class MainMenuScreen extends Renderable {
 
     /**
      * This only toggles the flags. Closing is animated, so moreMenuOpen stays true until
-     * updateMenu brings the buttons back to the row.
+     * update brings the buttons back to the row.
      */
     private static void onMoreMenuPressed(int touchX, int touchY) {
-        if (!GameManager.touchRecordingDisabled) {
+        if (!GameManager.hasUuid) {
             GameManager.recordTouch(touchX, touchY);
         }
         System.out.println("More Menu Button Pressed");
@@ -979,14 +979,14 @@ public final class MainMenuScreen extends Renderable {
     }
 
     /**
-     * scoreRequested is static, so it stays set after the view change until clearMenu resets it.
+     * scoreRequested is static, so it stays set after the view change until onDestroy resets it.
      */
     private void openScores(int touchX, int touchY) {
-        if (!GameManager.touchRecordingDisabled) {
+        if (!GameManager.hasUuid) {
             GameManager.recordTouch(touchX, touchY);
         }
         scoreRequested = true;
-        if (!GameManager.touchRecordingDisabled) {
+        if (!GameManager.hasUuid) {
             GameManager.recordTouch(touchX, touchY);
         }
         System.out.println("score");

@@ -92,9 +92,15 @@ public final class ObjectManager {
         owner = null;
     }
 
+    /**
+     * Removes the map's objects; the overlay (type 1) and the follower (type 2) stay.
+     */
     public static void clearAll() {
-        for (int i = 0; i < objects.size(); i++) {
-            objects.removeElementAt(i);
+        for (int i = objects.size() - 1; i >= 0; i--) {
+            int type = ((GameObject) objects.elementAt(i)).type;
+            if (type != 1 && type != 2) {
+                objects.removeElementAt(i);
+            }
         }
     }
 
@@ -116,8 +122,8 @@ public final class ObjectManager {
                         || obj.type == 46
                         || obj.type == 40) {
 
-                    if ((obj.type == 40 && obj.animation.curFrameAnim == 1 && obj.animation.frameIndex >= 3)
-                            || (obj.type == 39 && obj.animation.curFrameAnim == 1)) {
+                    if ((obj.type == 40 && obj.animation.animState == 1 && obj.animation.frameIndex >= 3)
+                            || (obj.type == 39 && obj.animation.animState == 1)) {
                     } else {
 
                         if (obj.physics.left < tX

@@ -14,12 +14,12 @@ public final class Pickup extends GameObject {
         health = 100;
         animation = new AnimationPlayer(this);
         animation.frameIndex = lastFrame;
-        animation.timer = lastTime;
+        animation.lastFrameTime = lastTime;
         animation.addFrames(frameSource, 500);
         this.x = x + TileMap.tileSize / 2;
         this.y = y + TileMap.tileSize / 2;
-        velocityX = 0;
-        velocityY = -20;
+        velocityX = TileMap.tileSize;
+        velocityY = TileMap.tileSize;
         physics = new Physics(this, velocityX, velocityY);
     }
 
@@ -31,12 +31,12 @@ public final class Pickup extends GameObject {
         }
 
         lastFrame = animation.frameIndex;
-        lastTime = animation.timer;
+        lastTime = animation.lastFrameTime;
         animation.update();
     }
 
     public final void render(Graphics g) {
-        Bitmap.draw(g, animation.frames[animation.curFrameAnim][animation.frameIndex], (x - animation.getWidth() / 2), (y - animation.getHeight() / 2));
+        Bitmap.drawSprite(g, animation.frames[animation.animState][animation.frameIndex], (x - animation.getWidth() / 2), (y - animation.getHeight() / 2));
     }
    
     public final boolean onContact(GameObject obj) {
@@ -49,7 +49,7 @@ public final class Pickup extends GameObject {
         return false;
     }
 
-    public final void onEvent(int event) {
+    public final void onMessage(int event) {
     }
 
 }

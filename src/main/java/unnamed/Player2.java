@@ -51,7 +51,7 @@ public final class Player2 extends GameObject {
 		
 		bodyWidth = 40;
 		bodyHeight = 20;
-		body = new Physics(this, bodyWidth, bodyHeight);
+		physics = new Physics(this, bodyWidth, bodyHeight);
 
 		placeAtSpawn();
 		timer = 100;
@@ -65,10 +65,10 @@ public final class Player2 extends GameObject {
 		//move player to the start from left
 		animation.setState(0, true, 1);	// spawn
 		// The body is placed first because y below depends on body.height().
-		body.place(this, bodyWidth, bodyHeight);
+		physics.update(this, bodyWidth, bodyHeight);
 		spawnPoint = LevelScreen.mapLoader.findStartPoint(GameManager.screenWidth, GameManager.screenHeight);
 		x = GameManager.screenWidth * 3 / 8;
-		y = spawnPoint.y - LevelScreen.mapLoader.offsetY + TileMap.tileSize - body.height() / 2;
+		y = spawnPoint.y - LevelScreen.mapLoader.offsetY + TileMap.tileSize - physics.getHeight() / 2;
 		// The player is held at 3/8 of the screen width and the map offset moves instead; the
 		// offset is clamped so it never goes left of the map start.
 		LevelScreen.mapLoader.offsetX = spawnPoint.x - x;
@@ -77,9 +77,9 @@ public final class Player2 extends GameObject {
 		if (LevelScreen.state != 207) {
 			// The jump sound is unloaded during spawn and loaded again when the spawn animation
 			// ends.
-			AssetManager.unloadSound(Keys.SOUND_JUMP);
-			AssetManager.loadSound(Keys.SOUND_SPAWN, "/audio/gameplay/spawn.wav", 1);
-			AssetManager.playSound(Keys.SOUND_SPAWN);
+			AssetManager.unloadEffect(Keys.JUMP);
+			AssetManager.registerEffect(Keys.SPAWN, "/audio/gameplay/spawn.wav", 1);
+			AssetManager.playEffect(Keys.SPAWN);
 		}
 	}
 	
@@ -90,7 +90,7 @@ public final class Player2 extends GameObject {
 		facingLeft = verticalVelocity < 0;
 		
 		// fall if not on block anyway
-		if (LevelScreen.levelStarted && !onGround && LevelScreen.mapLoader.probeAt(x, y + body.height() / 2) == null) {
+		if (LevelScreen.levelStarted && !onGround && LevelScreen.mapLoader.probeAt(x, y + physics.getHeight() / 2) == null) {
 			// Walking off an edge always drops the player downward, even from the ceiling.
 			if (verticalVelocity < 0)
 				verticalVelocity = -verticalVelocity;
@@ -99,7 +99,7 @@ public final class Player2 extends GameObject {
 		
 		// Leaving the screen on the left, top or bottom while in state 201 ends the game.
 		if (LevelScreen.state == 201
-				&& (x + body.width() / 2 < 0 || y +body.height() / 2 < 0 || y - body.height() / 2 > GameManager.screenHeight)) {
+				&& (x + physics.getWidth() / 2 < 0 || y +physics.getHeight() / 2 < 0 || y - physics.getHeight() / 2 > GameManager.screenHeight)) {
 			GameManager.gameOver = true;
 			LevelScreen.state = 203;
 			if (MainMenuScreen.selectedMode == 1 && GameManager.playerName.trim().equalsIgnoreCase("Player"))
@@ -115,58 +115,58 @@ public final class Player2 extends GameObject {
 			TileHit floorHit;	//floor or ceiling hit
 			
 			// check right if moving forward
-			startLeft = new Point(body.left, y);
+			startLeft = new Point(physics.right, y);
 			// The probe reaches as far as the player advances this frame, with one sample per
 			// tile.
-			endLeft = new Point(body.left + (int) (LevelScreen.elapsedTime * LevelScreen.speedScale), y);
+			endLeft = new Point(physics.right + (int) (LevelScreen.elapsedTime * LevelScreen.frameTime), y);
 			
 			// Three heights are tested: centre, 10% above the bottom, and 10% below the top.
-			TileHit wallHit = castSegment(startLeft, endLeft, (int) (LevelScreen.elapsedTime * LevelScreen.speedScale / TileMap.tileSize));
+			TileHit wallHit = castSegment(startLeft, endLeft, (int) (LevelScreen.elapsedTime * LevelScreen.frameTime / TileMap.tileSize));
 			if (wallHit == null) {
-				startLeft = new Point(body.left, body.bottom - body.height() * 10 / 100);
-				endLeft = new Point(body.left + (int) (LevelScreen.elapsedTime * LevelScreen.speedScale), body.bottom - body.height() * 10 / 100);
-				wallHit = castSegment(startLeft, endLeft, (int) (LevelScreen.elapsedTime * LevelScreen.speedScale / TileMap.tileSize));
+				startLeft = new Point(physics.right, physics.bottom - physics.getHeight() * 10 / 100);
+				endLeft = new Point(physics.right + (int) (LevelScreen.elapsedTime * LevelScreen.frameTime), physics.bottom - physics.getHeight() * 10 / 100);
+				wallHit = castSegment(startLeft, endLeft, (int) (LevelScreen.elapsedTime * LevelScreen.frameTime / TileMap.tileSize));
 			}
 			if (wallHit == null) {
-				startLeft = new Point(body.left, body.top + body.height() * 10 / 100);
-				endLeft = new Point(body.left + (int) (LevelScreen.elapsedTime * LevelScreen.speedScale), body.top + body.height() * 10 / 100);
-				wallHit = castSegment(startLeft, endLeft, (int) (LevelScreen.elapsedTime * LevelScreen.speedScale / TileMap.tileSize));
+				startLeft = new Point(physics.right, physics.top + physics.getHeight() * 10 / 100);
+				endLeft = new Point(physics.right + (int) (LevelScreen.elapsedTime * LevelScreen.frameTime), physics.top + physics.getHeight() * 10 / 100);
+				wallHit = castSegment(startLeft, endLeft, (int) (LevelScreen.elapsedTime * LevelScreen.frameTime / TileMap.tileSize));
 			}
 			if (wallHit != null) {
-				if (x + body.width() / 2 < wallHit.position.x)
-					x = wallHit.position.x - body.width() / 2;	// move player to hit wall position
+				if (x + physics.getWidth() / 2 < wallHit.position.x)
+					x = wallHit.position.x - physics.getWidth() / 2;	// move player to hit wall position
 				// After snapping to the wall the player is pushed back by the same distance every
 				// frame, so a blocked player drifts left.
-				x -= (int) (LevelScreen.elapsedTime * LevelScreen.speedScale);	// then move back by velocity count
+				x -= (int) (LevelScreen.elapsedTime * LevelScreen.frameTime);	// then move back by velocity count
 			} else if (x < GameManager.screenWidth / 3) {
 				// An unblocked player left behind recovers toward a third of the screen width.
-				x += (int) (LevelScreen.elapsedTime * LevelScreen.speedScale) / 2;	// catch up at half the speed
+				x += (int) (LevelScreen.elapsedTime * LevelScreen.frameTime) / 2;	// catch up at half the speed
 			}
 			
 			// check vertical point from the player 2D points to the floor 
 			if (!facingLeft) {
-				start = new Point(x, body.bottom);
-				endY = body.bottom + verticalVelocity;
+				start = new Point(x, physics.bottom);
+				endY = physics.bottom + verticalVelocity;
 				floorHit = castSegmentVertical(start, new Point(x, endY), Math.abs(verticalVelocity) / TileMap.tileSize);
 				if (floorHit == null) {	// second check on border
-					start = new Point(body.left - body.width() * 30 / 100, body.bottom);
-					floorHit = castSegmentVertical(start, new Point(body.left - body.width() * 30 / 100, endY), Math.abs(verticalVelocity) / TileMap.tileSize);
+					start = new Point(physics.left - physics.getWidth() * 30 / 100, physics.bottom);
+					floorHit = castSegmentVertical(start, new Point(physics.left - physics.getWidth() * 30 / 100, endY), Math.abs(verticalVelocity) / TileMap.tileSize);
 				}
 				if (floorHit == null) {	// third check on border
-					start = new Point(body.right, body.bottom);
-					floorHit = castSegmentVertical(start, new Point(body.right, endY), Math.abs(verticalVelocity) / TileMap.tileSize);
+					start = new Point(physics.right, physics.bottom);
+					floorHit = castSegmentVertical(start, new Point(physics.right, endY), Math.abs(verticalVelocity) / TileMap.tileSize);
 				}
 			} else {	// on top
-				start = new Point(x, body.top);
-				endY = body.top + verticalVelocity;
+				start = new Point(x, physics.top);
+				endY = physics.top + verticalVelocity;
 				floorHit = castSegmentVertical(start, new Point(x, endY), Math.abs(verticalVelocity) / TileMap.tileSize);
 				if (floorHit == null) {	// second check on border
-					start = new Point(body.left - body.width() * 30 / 100, body.top);
-					floorHit = castSegmentVertical(start, new Point(body.left - body.width() * 30 / 100, endY), Math.abs(verticalVelocity) / TileMap.tileSize);
+					start = new Point(physics.left - physics.getWidth() * 30 / 100, physics.top);
+					floorHit = castSegmentVertical(start, new Point(physics.left - physics.getWidth() * 30 / 100, endY), Math.abs(verticalVelocity) / TileMap.tileSize);
 				}
 				if (floorHit == null) {	// third check on border
-					start = new Point(body.right, body.top);
-					floorHit = castSegmentVertical(start, new Point(body.right, endY), Math.abs(verticalVelocity) / TileMap.tileSize);
+					start = new Point(physics.right, physics.top);
+					floorHit = castSegmentVertical(start, new Point(physics.right, endY), Math.abs(verticalVelocity) / TileMap.tileSize);
 				}
 			}
 			
@@ -174,9 +174,9 @@ public final class Player2 extends GameObject {
 				if (!facingLeft) {
 					// Rest one pixel above the hit tile; on the ceiling rest one pixel below it,
 					// hence the added tile size.
-					y = floorHit.position.y - 1 - body.height() / 2;
+					y = floorHit.position.y - 1 - physics.getHeight() / 2;
 				} else {
-					y = floorHit.position.y + 1 + TileMap.tileSize + body.height() / 2;
+					y = floorHit.position.y + 1 + TileMap.tileSize + physics.getHeight() / 2;
 				}
 				onGround = true;
 				// not dead, running or sliding
@@ -197,32 +197,32 @@ public final class Player2 extends GameObject {
 			// The collectible probe runs half a tile beyond the surface-side edge, forward by this
 			// frame's distance.
 			if (!facingLeft) {
-				feet = new Point(x, body.bottom + TileMap.tileSize / 2);
+				feet = new Point(x, physics.bottom + TileMap.tileSize / 2);
 			} else {
-				feet = new Point(x, body.top - TileMap.tileSize / 2);
+				feet = new Point(x, physics.top - TileMap.tileSize / 2);
 			}
-			endLeft = new Point(x + (int) (LevelScreen.elapsedTime * LevelScreen.speedScale), feet.y);
-			blockPoints = sampleLine(feet, endLeft, (int) (LevelScreen.elapsedTime * LevelScreen.speedScale) / TileMap.tileSize);
-			TileHit collectibleHit = ObjectManager.probeObjects(blockPoints);
+			endLeft = new Point(x + (int) (LevelScreen.elapsedTime * LevelScreen.frameTime), feet.y);
+			blockPoints = sampleLine(feet, endLeft, (int) (LevelScreen.elapsedTime * LevelScreen.frameTime) / TileMap.tileSize);
+			TileHit collectibleHit = ObjectManager.findHit(blockPoints);
 			if (collectibleHit != null && collectibleHit.owner.timer != -99) {	//If any object hit
 				// Marking the object with -99 stops it being collected again on later frames.
 				collectibleHit.owner.timer = -99;	// ignore further collisions
 				if (collectibleHit.owner.type == 44) {	// speed up
 					// Speed only rises while below 30 steps and is never left below 10 steps; with
 					// a step of 0.8 that is 24 and 8.
-					if (LevelScreen.elapsedTime * LevelScreen.speedScale < 30.0f * moveStep) {
+					if (LevelScreen.elapsedTime * LevelScreen.frameTime < 30.0f * moveStep) {
 						LevelScreen.elapsedTime += moveStep;
 					}
-					AssetManager.playSound(Keys.SOUND_COLLECT);
+					AssetManager.playEffect(Keys.SPEEDUP);
 						
 				} else if (collectibleHit.owner.type == 45) {	// slow down
-					if (LevelScreen.elapsedTime * LevelScreen.speedScale > 10.0f * moveStep) {
+					if (LevelScreen.elapsedTime * LevelScreen.frameTime > 10.0f * moveStep) {
 						LevelScreen.elapsedTime -= moveStep;
 					} else {
 						LevelScreen.elapsedTime = 10.0f * moveStep;
 					}
 				
-					AssetManager.playSound(Keys.SOUND_COLLECT);
+					AssetManager.playEffect(Keys.SPEEDUP);
 				} else if (collectibleHit.owner.type == 39) {
 					collectibleHit.owner.onContact(this);
 				} else if (collectibleHit.owner.type == 46) {
@@ -232,11 +232,11 @@ public final class Player2 extends GameObject {
 				}
 			}
 		}
-		if (body != null) {
-			body.place(this, bodyWidth, bodyHeight);
+		if (physics != null) {
+			physics.update(this, bodyWidth, bodyHeight);
 			// A slide widens the body to 80 pixels, replacing the placement just made.
 			if (animation.animState == 4) {	// slide
-				body.place(this, 80, bodyHeight);
+				physics.update(this, 80, bodyHeight);
 			}
 		}
 		
@@ -277,12 +277,12 @@ public final class Player2 extends GameObject {
 	}
 	
 	//Define an action depend on a state
-	public final void onEvent(int event) {
+	public final void onMessage(int event) {
 		// Event numbers match the state whose animation just finished.
 		if (event == 0) {	// spawn finished
-			AssetManager.stopSound(Keys.SOUND_SPAWN);
-			AssetManager.unloadSound(Keys.SOUND_SPAWN);
-			AssetManager.loadSound(Keys.SOUND_JUMP, "/audio/gameplay/jump.wav", 1);
+			AssetManager.stopEffect(Keys.SPAWN);
+			AssetManager.unloadEffect(Keys.SPAWN);
+			AssetManager.registerEffect(Keys.JUMP, "/audio/gameplay/jump.wav", 1);
 			// Speed stays zero until the spawn animation ends.
 			LevelScreen.elapsedTime = LevelScreen.levelData.jumpSpeed; 	//standard velocity;
 			animation.setState(1, false, -1);
@@ -292,9 +292,9 @@ public final class Player2 extends GameObject {
 			// Prompt for a name only in mode 1 while the default name "Player" is still in use.
 			if (MainMenuScreen.selectedMode == 1 && GameManager.playerName.trim().equalsIgnoreCase("Player"))
 				GameMIDlet.instance.getUserInput();
-			GameManager.nameFieldPos = levelScreen.nameFieldPos;
-			GameManager.nextView = 26;
-			AssetManager.unloadSound(Keys.SOUND_DEATH);
+			GameManager.cursorPos = levelScreen.nameFieldPos;
+			GameManager.selectionState = 26;
+			AssetManager.unloadEffect(Keys.SOUND_DEATH);
 		} else if (event == 4) {	// slide finished
 			animation.setState(1, false, -1);
 		}
@@ -314,7 +314,7 @@ public final class Player2 extends GameObject {
 	private TileHit castSegment(Point p0, Point p1, int numSamples) {
 		Point[] blockPoints = sampleLine(p0, p1, numSamples);
 		TileHit mapHit = LevelScreen.mapLoader.probeAll(blockPoints);
-		TileHit enemyHit = ObjectManager.probeObjects(blockPoints);
+		TileHit enemyHit = ObjectManager.findHit(blockPoints);
 		// When both a tile and an object are hit, the one horizontally nearer to p0 wins.
 		if (mapHit != null && enemyHit != null) {
 			int xmap = p0.x - mapHit.position.x;
@@ -331,7 +331,7 @@ public final class Player2 extends GameObject {
 	private TileHit castSegmentVertical(Point p0, Point p1, int numSamples) {
 		Point[] blockPoints = sampleLine(p0, p1, numSamples);
 		TileHit mapHit = LevelScreen.mapLoader.probeAll(blockPoints);
-		TileHit enemyHit = ObjectManager.probeObjects(blockPoints); //hit objects
+		TileHit enemyHit = ObjectManager.findHit(blockPoints); //hit objects
 		if (mapHit != null && enemyHit != null) {		//if hit map block and enemyHit
 			// Nearest by vertical distance from p0.
 			int ymap = p0.y - mapHit.position.y;
@@ -366,9 +366,9 @@ public final class Player2 extends GameObject {
 		// Zero speed while the death animation plays.
 		LevelScreen.elapsedTime = 0;
 		animation.setState(3, false, 1);	// die
-		AssetManager.unloadSound(Keys.SOUND_JUMP);
-		AssetManager.loadSound(Keys.SOUND_DEATH, "/audio/gameplay/player_death.wav", 1);
-		AssetManager.playSound(Keys.SOUND_DEATH);
+		AssetManager.unloadEffect(Keys.JUMP);
+		AssetManager.registerEffect(Keys.SOUND_DEATH, "/audio/gameplay/player_death.wav", 1);
+		AssetManager.playEffect(Keys.SOUND_DEATH);
 		// A dying player always falls downward.
 		verticalVelocity = Math.abs(verticalVelocity);
 	}
@@ -381,7 +381,7 @@ public final class Player2 extends GameObject {
 		// Respawn restores the level's starting velocity, so gravity points the level's default
 		// way again.
 		verticalVelocity = LevelScreen.levelData.startVerticalVelocity;
-		AssetManager.playSound(Keys.SOUND_RESPAWN);
+		AssetManager.playEffect(Keys.SPAWN);
 	}
 	//change vertical direction
 	public final void shoot() {
@@ -391,27 +391,27 @@ public final class Player2 extends GameObject {
 		if (animation.animState == 3 || animation.animState == 0) return;	// dead or spawning
 
 		if (!facingLeft) {
-			objectManager.owner.overlay.spawnEffect(body.right, y, 0);
+			objectManager.owner.overlay.spawnEffect(physics.right, y, 0);
 		} else {
-			objectManager.owner.overlay.spawnEffect(body.right, body.top, 1);
+			objectManager.owner.overlay.spawnEffect(physics.right, physics.top, 1);
 		}
 		
 		animation.setState(2, false, -1);
 		verticalVelocity = -verticalVelocity;	
-		AssetManager.playSound(Keys.SOUND_JUMP);
+		AssetManager.playEffect(Keys.JUMP);
 	}
 	//Shoot without checks!
 	final void shootUnchecked() {
 		// Unlike shoot, this flips even mid-air or while dead or spawning.
 		if (!facingLeft) {
-			objectManager.owner.overlay.spawnEffect(body.right, y, 0);
+			objectManager.owner.overlay.spawnEffect(physics.right, y, 0);
 		} else {
-			objectManager.owner.overlay.spawnEffect(body.right, body.top, 1);
+			objectManager.owner.overlay.spawnEffect(physics.right, physics.top, 1);
 		}
 
 		animation.setState(2, false, -1);
 		verticalVelocity = -verticalVelocity;	
-		AssetManager.playSound(Keys.SOUND_JUMP);
+		AssetManager.playEffect(Keys.JUMP);
 	}
 	//slide
 	final void startSlide() {
@@ -425,6 +425,6 @@ public final class Player2 extends GameObject {
 		}
 
 		animation.setState(4, false, 1);
-		AssetManager.playSound(Keys.SOUND_SLIDE);
+		AssetManager.playEffect(Keys.SWORD);
 	}
 }

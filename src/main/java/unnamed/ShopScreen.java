@@ -9,7 +9,7 @@ import javax.microedition.lcdui.Graphics;
  * Scrollable shop list. Each item is drawn at its stored position plus scrollY, and taps are
  * hit-tested with the same offset, so drawing and touch stay aligned.
  */
-public final class ShopScreen extends Renderable {
+public final class ShopScreen extends Screen {
     private GameManager gameManager;
     private Bitmap backImage, doubleCoinsImage, eaglePowerImage,
             shieldPowerImage, skipMissionImage, respawnImage, slowMotionImage,
@@ -83,15 +83,15 @@ public final class ShopScreen extends Renderable {
 
         // Devices without touch get keyboard navigation.
         if (!GameMIDlet.instance.isTouchSupported()) {
-            GameManager.keyboardNav = true;
+            GameManager.cursorVisible = true;
         }
         // Selections 16 to 22 step through the items in key order, starting at slow motion.
         // Selection 11 is the back button, set by key 116.
-        GameManager.selection = 16;
-        GameManager.selectorPos = new Point(slowMotionPos.x, slowMotionPos.y
+        GameManager.selectionState = 16;
+        GameManager.cursorPos = new Point(slowMotionPos.x, slowMotionPos.y
                 + scrollY);
         System.out.println("slowmotionPoint : " + slowMotionPos.y);
-        System.out.println("selectorPoint   : " + GameManager.selectorPos.y);
+        System.out.println("selectorPoint   : " + GameManager.cursorPos.y);
 
     }
 
@@ -143,7 +143,7 @@ public final class ShopScreen extends Renderable {
         Bitmap
                 .draw(g, doubleCoinsImage, doubleCoinsPos.x, doubleCoinsPos.y
                         + scrollY);
-        if (GameManager.doubleCoinsBought) {
+        if (GameManager.doubleCoinsPurchased) {
             Bitmap.draw(g, blockImage, doubleCoinsPos.x
                     + doubleCoinsImage.getWidth() / 2 - blockImage.getWidth()
                     / 2, doubleCoinsPos.y + scrollY
@@ -153,7 +153,7 @@ public final class ShopScreen extends Renderable {
 
         Bitmap.draw(g, skipMissionImage, skipMissionPos.x, skipMissionPos.y
                 + scrollY);
-        if (GameManager.skipMissionBought) {
+        if (GameManager.magnetDurationPurchased) {
             Bitmap.draw(g, blockImage, skipMissionPos.x
                     + skipMissionImage.getWidth() / 2 - blockImage.getWidth()
                     / 2, skipMissionPos.y + scrollY
@@ -163,7 +163,7 @@ public final class ShopScreen extends Renderable {
 
         Bitmap.draw(g, attackRangeImage, attackRangePos.x, attackRangePos.y
                 + scrollY);
-        if (GameManager.attackRangeBought) {
+        if (GameManager.attackRangePurchased) {
             Bitmap.draw(g, blockImage, attackRangePos.x
                     + attackRangeImage.getWidth() / 2 - blockImage.getWidth()
                     / 2, attackRangePos.y + scrollY
@@ -179,90 +179,90 @@ public final class ShopScreen extends Renderable {
      * Key 115 moves the selection down and key 114 moves it back up. Only the step between 16 and
      * 17 moves the selector. The later steps scroll the list by one item pitch instead.
      */
-    public final void keyPressed(int keyCode) {
+    public final void onKeyPressed(int keyCode) {
         if (keyCode == 115) {
-            switch (GameManager.selection) {
+            switch (GameManager.selectionState) {
                 case 16:
-                    GameManager.selection = 17;
-                    GameManager.selectorPos = new Point(respawnPos.x,
+                    GameManager.selectionState = 17;
+                    GameManager.cursorPos = new Point(respawnPos.x,
                             respawnPos.y + GameManager.screenHeight / 12);
                     break;
                 case 17:
-                    GameManager.selection = 18;
+                    GameManager.selectionState = 18;
                     // One pitch is the double-coins height plus screenHeight / 12, the same unit
                     // update uses for its bottom clamp.
                     scrollY -= doubleCoinsImage.getHeight() + GameManager.screenHeight
                             / 12;
                     break;
                 case 18:
-                    GameManager.selection = 19;
+                    GameManager.selectionState = 19;
                     scrollY -= doubleCoinsImage.getHeight() + GameManager.screenHeight
                             / 12;
                     break;
                 case 19:
-                    GameManager.selection = 20;
+                    GameManager.selectionState = 20;
                     scrollY -= doubleCoinsImage.getHeight() + GameManager.screenHeight
                             / 12;
                     break;
                 case 20:
-                    GameManager.selection = 21;
+                    GameManager.selectionState = 21;
                     scrollY -= doubleCoinsImage.getHeight() + GameManager.screenHeight
                             / 12;
                     break;
                 case 21:
-                    GameManager.selection = 22;
+                    GameManager.selectionState = 22;
                     scrollY -= doubleCoinsImage.getHeight() + GameManager.screenHeight
                             / 12;
                     break;
             }
-            System.out.println("GameManager.selectorPoint.y "
-                    + GameManager.selectorPos.y);
+            System.out.println("GameManager.cursorPos.y "
+                    + GameManager.cursorPos.y);
             System.out.println("(GameManager.screenHeight*3)/4 "
                     + (GameManager.screenHeight * 3) / 4);
-            if (GameManager.selectorPos.y > GameManager.screenHeight / 2) {
+            if (GameManager.cursorPos.y > GameManager.screenHeight / 2) {
 
             }
 
         } else if (keyCode == 114) {
-            switch (GameManager.selection) {
+            switch (GameManager.selectionState) {
                 case 17:
-                    GameManager.selection = 16;
-                    GameManager.selectorPos = new Point(slowMotionPos.x,
+                    GameManager.selectionState = 16;
+                    GameManager.cursorPos = new Point(slowMotionPos.x,
                             slowMotionPos.y + scrollY);
                     break;
                 case 18:
-                    GameManager.selection = 17;
+                    GameManager.selectionState = 17;
                     scrollY += doubleCoinsImage.getHeight() + GameManager.screenHeight
                             / 12;
                     break;
                 case 19:
-                    GameManager.selection = 18;
+                    GameManager.selectionState = 18;
                     scrollY += doubleCoinsImage.getHeight() + GameManager.screenHeight
                             / 12;
                     break;
                 case 20:
-                    GameManager.selection = 19;
+                    GameManager.selectionState = 19;
                     scrollY += doubleCoinsImage.getHeight() + GameManager.screenHeight
                             / 12;
                     break;
                 case 21:
-                    GameManager.selection = 20;
+                    GameManager.selectionState = 20;
                     scrollY += doubleCoinsImage.getHeight() + GameManager.screenHeight
                             / 12;
                     break;
                 case 22:
-                    GameManager.selection = 21;
+                    GameManager.selectionState = 21;
                     scrollY += doubleCoinsImage.getHeight() + GameManager.screenHeight
                             / 12;
                     break;
             }
-            if (GameManager.selectorPos.y < GameManager.screenHeight / 2) {
+            if (GameManager.cursorPos.y < GameManager.screenHeight / 2) {
 
             }
         } else if (keyCode == 103) {
             // Cleared first so a result left over from an earlier press cannot reopen a dialog.
             purchaseResult = 0;
-            switch (GameManager.selection) {
+            switch (GameManager.selectionState) {
                 case 11:
                     returnToMenu();
                     break;
@@ -302,17 +302,17 @@ public final class ShopScreen extends Renderable {
                 return;
             }
         } else if (keyCode == 116) {
-            GameManager.selectorPos = backButtonPos;
-            GameManager.selection = 11;
+            GameManager.cursorPos = backButtonPos;
+            GameManager.selectionState = 11;
 
         }
     }
 
     /**
-     * The press point is recorded so pointerReleased can tell a tap from a drag. The back-button
+     * The press point is recorded so onPointerReleased can tell a tap from a drag. The back-button
      * area uses strict bounds, so x = 0 and y = screenHeight miss it.
      */
-    public final void pointerPressed(int x, int y) {
+    public final void onPointerPressed(int x, int y) {
         touchX = x;
         touchY = y;
         if (x > 0 && x < backImage.getWidth()
@@ -327,7 +327,7 @@ public final class ShopScreen extends Renderable {
         flingSpeed = 0;
     }
 
-    public final void pointerReleased(int x, int y) {
+    public final void onPointerReleased(int x, int y) {
         // A release counts as a tap only if it lands exactly on the press coordinates. Any
         // movement at all cancels the purchase check.
         if (x == touchX && y == touchY) {
@@ -388,9 +388,9 @@ public final class ShopScreen extends Renderable {
      * moves once the distance stops growing, so during a steady drag the growing offset is applied
      * again on every event.
      */
-    public final void pointerDragged(int y) {
+    public final void onPointerDragged(int y) {
         scrollY += (y - lastTouchY) / 20;
-        // maxDragDistance keeps the largest distance seen. keyReleased turns it into the fling
+        // maxDragDistance keeps the largest distance seen. onSwipe turns it into the fling
         // speed.
         if (Math.abs(y - lastTouchY) > maxDragDistance) {
             maxDragDistance = Math.abs(y - lastTouchY);
@@ -407,7 +407,7 @@ public final class ShopScreen extends Renderable {
      * 10). Other keys leave flingSpeed as it is but still start a fling. A zero speed ends on the
      * next update.
      */
-    public final void keyReleased(int keyCode) {
+    public final void onSwipe(int keyCode) {
         if (keyCode == 121) {
             flingSpeed = maxDragDistance / 6;
         } else if (keyCode == 120) {
@@ -428,16 +428,16 @@ public final class ShopScreen extends Renderable {
     }
 
     public final void onShow() {
-        // start music
+        // stop music
         if (gameManager != null && gameManager.menuMusic != null) {
-            gameManager.menuMusic.play();
+            gameManager.menuMusic.stopAsync();
         }
     }
 
     public final void onHide() {
-        // stop music
+        // start music
         if (gameManager != null && gameManager.menuMusic != null) {
-            gameManager.menuMusic.stop();
+            gameManager.menuMusic.playAsync();
         }
     }
 
@@ -449,7 +449,7 @@ public final class ShopScreen extends Renderable {
      * Returns 9999 if already bought, otherwise 5555. The bought flag is never set here.
      */
     private void purchaseDoubleCoins() {
-        if (GameManager.doubleCoinsBought) {
+        if (GameManager.doubleCoinsPurchased) {
             purchaseResult = 9999;
         } else {
             purchaseResult = 5555;
@@ -457,7 +457,7 @@ public final class ShopScreen extends Renderable {
     }
 
     private void purchaseSkipMission() {
-        if (GameManager.skipMissionBought) {
+        if (GameManager.magnetDurationPurchased) {
             purchaseResult = 9999;
         } else {
             purchaseResult = 5555;
@@ -465,7 +465,7 @@ public final class ShopScreen extends Renderable {
     }
 
     private void purchaseAttackRange() {
-        if (GameManager.attackRangeBought) {
+        if (GameManager.attackRangePurchased) {
             purchaseResult = 9999;
         } else {
             purchaseResult = 5555;

@@ -27,10 +27,10 @@ final class TileMap {
 
     static int tileSize;
     static {
-        // This runs when the class is first used, so Launcher.screenHeight must already be set.
+        // This runs when the class is first used, so GameManager.screenHeight must already be set.
         // tileSize rounds up so that 14 rows always cover the screen: a height of 320 gives 22.86,
         // so 23, and 23 * 14 = 322.
-        float size = (float)Launcher.screenHeight / ROW_COUNT;
+        float size = (float)GameManager.screenHeight / ROW_COUNT;
         int intSize = (int) size;
         tileSize = size > intSize ? intSize + 1 : intSize;
     }
@@ -45,7 +45,9 @@ final class TileMap {
     }
 
     final boolean loadMap(String mapName) {
-        tiles = ResourceLoader.readPaletteData(mapName, COLUMN_COUNT, ROW_COUNT);
+        tiles = ResourceLoader.readByteTable(mapName, COLUMN_COUNT, ROW_COUNT);
+        // Collected hover items belong to the map they were collected on.
+        HoverItem.items.removeAllElements();
         for (int y = 0; y < ROW_COUNT; y++) {
             for (int x = 0; x < COLUMN_COUNT; x++)
                 drawn[y][x] = false;
@@ -64,7 +66,7 @@ final class TileMap {
 
         // In game mode 1, once offsetX passes 1976 tiles, the scroll jumps back to 1615 tiles when
         // randomInt(2) gives 0, and to 986 otherwise.
-        if(GameMode.current == 1 && offsetX > 1976 * tileSize) {
+        if(MainMenuScreen.selectedMode == 1 && offsetX > 1976 * tileSize) {
             {
                 // Objects are cleared and resetScroll clears drawn, so tiles at the new position
                 // spawn their objects again.
@@ -97,14 +99,14 @@ final class TileMap {
                 if(!drawn[cellY][cellX]) {
                     cellXPosition = x;
                     cellYPosition = y;
-                    // Values 1 to tileBitmaps.length draw a plain bitmap. This test comes first,
+                    // Values 1 to tiles.length draw a plain bitmap. This test comes first,
                     // so any special value within that range draws as a bitmap. 0 and unlisted
                     // values draw nothing.
-                    if(tiles[cellY][cellX] > 0 && tiles[cellY][cellX] <= AssetManager.tileBitmaps.length)
-                        Bitmap.draw(graphics, AssetManager.tileBitmaps[tiles[cellY][cellX] - 1], cellXPosition, cellYPosition);
+                    if(tiles[cellY][cellX] > 0 && tiles[cellY][cellX] <= AssetManager.tiles.length)
+                        Bitmap.draw(graphics, AssetManager.tiles[tiles[cellY][cellX] - 1], cellXPosition, cellYPosition);
                     else if(tiles[cellY][cellX] >= 47 && tiles[cellY][cellX] <= 53) {
-                        // Values 47 to 53 map to tileSprites[0] to tileSprites[6].
-                        Bitmap.drawSprite(graphics, AssetManager.tileSprites[tiles[cellY][cellX] - 47], cellXPosition, cellYPosition);
+                        // Values 47 to 53 map to decoration[0] to decoration[6].
+                        Bitmap.draw(graphics, AssetManager.decoration[tiles[cellY][cellX] - 47], cellXPosition, cellYPosition);
                     } else if(tiles[cellY][cellX] == 44) { // Pickups
                         // Object tiles spawn at the cell's screen position and set drawn, so they
                         // do not spawn again until loadMap, setViewOffset or resetScroll clears
@@ -178,7 +180,7 @@ final class TileMap {
         // x is limited to the screen width but y to the full map height. The returned position is
         // the tile's top-left in screen coordinates, and only plain bitmap values count as hits.
         if(y < 0 || y >= tileSize * ROW_COUNT ||
-                x < 0 || x >= Launcher.screenWidth)
+                x < 0 || x >= GameManager.screenWidth)
             return null;
 
         x += offsetX;
@@ -186,7 +188,7 @@ final class TileMap {
         int yPos = (y / tileSize);
         int xPos = (x / tileSize);
         TileHit tile;
-        if(tiles[yPos][xPos] > 0 && tiles[yPos][xPos] <= AssetManager.tileBitmaps.length) {
+        if(tiles[yPos][xPos] > 0 && tiles[yPos][xPos] <= AssetManager.tiles.length) {
             tile = new TileHit();
             tile.tileId = tiles[yPos][xPos];
             tile.position.x = (xPos * tileSize) - offsetX;

@@ -5,7 +5,7 @@ import com.nokia.payment.NPayManager;
 import com.nokia.payment.ProductData;
 import com.nokia.payment.PurchaseData;
 import com.taltavik.game.GameMIDlet;
-import com.taltavik.game.Storage;
+import com.taltavik.game.RecordStorage;
 
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
@@ -65,21 +65,21 @@ public class TrialScreen extends IapFactory implements NPayListener, Runnable, C
         try {
             payManager = new NPayManager(midlet);
             // Register this screen as the payment listener.
-            if (payManager.a == null) {
+            if (payManager.paymentImpl == null) {
                 throw new IllegalStateException("Nokia In-App payment library not initialised");
             }
-            payManager.a.a(this);
+            payManager.paymentImpl.initialise(this);
             listenerReady = true;
         } catch (Exception ex) {
         }
         // Find out how much time they have left to try the game.
-        if (Storage.data.get("timeRemaining") == null) {
-            Storage.save("timeRemaining", timeRemaining + "");
-            Storage.save("bought", GameMIDlet.bought + "");
+        if (RecordStorage.instance.getValue("timeRemaining") == null) {
+            RecordStorage.saveValue("timeRemaining", timeRemaining + "");
+            RecordStorage.saveValue("bought", GameMIDlet.bought + "");
         }
 
-        timeRemaining = Integer.parseInt(Storage.data.get("timeRemaining"));
-        GameMIDlet.bought = (Storage.data.get("bought").equals("true") ? true : false);
+        timeRemaining = Integer.parseInt(RecordStorage.instance.getValue("timeRemaining"));
+        GameMIDlet.bought = (RecordStorage.instance.getValue("bought").equals("true") ? true : false);
         if (GameMIDlet.bought)//purchased
         {
             return; // Don't go any further 
@@ -108,6 +108,22 @@ public class TrialScreen extends IapFactory implements NPayListener, Runnable, C
         trialForm.append(timeItem);
         trialForm.append(buyItem);
         trialForm.append(tryItem);
+        trialForm.append(adItem);
+        trialForm.append(exitItem);
+        // A trial already used up shows the expired form at start too.
+        if (timeRemaining <= 0) {
+            showTrialOver();
+        }
+        midlet.display.setCurrent(trialForm);
+    }
+
+    private void showTrialOver() {
+        // Display the trial expired info here.
+        timeItem.setText("Your free trial is over, to continue playing this game, please buy it now");
+        trialForm.deleteAll();
+        trialForm.append(titleItem);
+        trialForm.append(timeItem);
+        trialForm.append(buyItem);
         trialForm.append(adItem);
         trialForm.append(exitItem);
     }
@@ -177,7 +193,7 @@ public class TrialScreen extends IapFactory implements NPayListener, Runnable, C
             } catch (Exception e) {
             }
             timeRemaining--;
-            Storage.save("timeRemaining", timeRemaining + "");
+            RecordStorage.saveValue("timeRemaining", timeRemaining + "");
             if (timeRemaining <= 0) {
                 break;
             }
@@ -186,14 +202,7 @@ public class TrialScreen extends IapFactory implements NPayListener, Runnable, C
 
         midlet.gameCanvas.hideNotify();
         if (timeRemaining <= 0) {
-            // Display the trial expired info here.
-            timeItem.setText("Your free trial is over, to continue playing this game, please buy it now");
-            trialForm.deleteAll();
-            trialForm.append(titleItem);
-            trialForm.append(timeItem);
-            trialForm.append(buyItem);
-            trialForm.append(adItem);
-            trialForm.append(exitItem);
+            showTrialOver();
         }
 
         // Show the trial screen.
@@ -215,12 +224,12 @@ public class TrialScreen extends IapFactory implements NPayListener, Runnable, C
         waitForListener();
         try {
             // Status 0 or 2 means the product has been purchased
-            if (purchaseData.c == 0 || purchaseData.c == 2) {
+            if (purchaseData.status == 0 || purchaseData.status == 2) {
                 // Product has been purchased
-                if (purchaseData.b.equals(buyProductId)) {
+                if (purchaseData.productId.equals(buyProductId)) {
                     //full version
                     GameMIDlet.bought = true;
-                    Storage.save("bought", "true");
+                    RecordStorage.saveValue("bought", "true");
                     RecordStore rs = null;
                     try {
                         rs = RecordStore.openRecordStore("start_" + GameMIDlet.instance.getAppProperty("MIDlet-Name"), true);
@@ -255,25 +264,25 @@ public class TrialScreen extends IapFactory implements NPayListener, Runnable, C
                     }
                     return;
                 }
-                if (purchaseData.b.equals(coins10kProductId)) {
+                if (purchaseData.productId.equals(coins10kProductId)) {
                     //10k coins
-                    int totalCoins = Integer.parseInt(Storage.data.get("totalCoins"));
+                    int totalCoins = Integer.parseInt(RecordStorage.instance.getValue("totalCoins"));
                     totalCoins += 10000;
-                    Storage.save("totalCoins", totalCoins + "");
+                    RecordStorage.saveValue("totalCoins", totalCoins + "");
                     return;
                 }
-                if (purchaseData.b.equals(coins25kProductId)) {
+                if (purchaseData.productId.equals(coins25kProductId)) {
                     //25k coins
-                    int totalCoins = Integer.parseInt(Storage.data.get("totalCoins"));
+                    int totalCoins = Integer.parseInt(RecordStorage.instance.getValue("totalCoins"));
                     totalCoins += 25000;
-                    Storage.save("totalCoins", totalCoins + "");
+                    RecordStorage.saveValue("totalCoins", totalCoins + "");
                     return;
                 }
-                if (purchaseData.b.equals(coins50kProductId)) {
+                if (purchaseData.productId.equals(coins50kProductId)) {
                     //50k coins
-                    int totalCoins = Integer.parseInt(Storage.data.get("totalCoins"));
+                    int totalCoins = Integer.parseInt(RecordStorage.instance.getValue("totalCoins"));
                     totalCoins += 50000;
-                    Storage.save("totalCoins", totalCoins + "");
+                    RecordStorage.saveValue("totalCoins", totalCoins + "");
                 }
             }
         } catch (Exception ex) {

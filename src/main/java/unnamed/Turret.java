@@ -12,9 +12,9 @@ public final class Turret extends GameObject {
 
     Turret(int x, int y, LevelScreen level) {
         animation = new AnimationPlayer(this);
-        animation.addFrames(AssetManager.turretIdleFrames, 500);
-        animation.addFrames(AssetManager.turretFireFrames, 300);
-        animation.addFrames(AssetManager.turretDeadFrames, 1000);
+        animation.setFrames(AssetManager.enemyStand, 500);
+        animation.setFrames(AssetManager.enemyAttack, 300);
+        animation.setFrames(AssetManager.enemyDie, 1000);
 
         this.level = level;
         width = 20;
@@ -29,7 +29,7 @@ public final class Turret extends GameObject {
 
     public final void update() {
         // Drifts left with the scroll, truncated to whole pixels on each update.
-        this.x -= (int) (LevelScreen.scrollSpeed * LevelScreen.frameTime);
+        this.x -= (int) (LevelScreen.elapsedTime * LevelScreen.frameTime);
         if(physics != null) {
             physics.update(this, width, height);
         }
@@ -54,16 +54,16 @@ public final class Turret extends GameObject {
         Bitmap.drawSprite(graphics, animation.frames[animation.animState][animation.frameIndex], x - animation.getWidth() / 2, y - animation.getHeight());
     }
 
-    public final boolean onCollide(GameObject go) {
+    public final boolean onContact(GameObject go) {
         if(animation.animState == 2)
             return false;
 
         // Type 0 is cast to Player2, so any other class with type 0 would throw. A player in state
         // 4 kills the turret, and a shot harms only from frame 4 on.
-        if(go.collisionType == 0) {
+        if(go.type == 0) {
             if(go.animation.animState == 4) {
                 animation.setState(2, false, 1); // Set State Dead
-                AssetManager.playSound(Keys.sfxHit);
+                AssetManager.playEffect(Keys.ENEMY_DEATH);
             } else if(animation.animState == 1 && animation.frameIndex >= 4)
                 ((Player2)go).die();
         }

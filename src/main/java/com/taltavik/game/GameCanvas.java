@@ -115,7 +115,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             g.setColor(0, 0, 0);
             g.fillRect(0, 0, getWidth(), getHeight());
             g.setColor(255, 255, 255);
-            Bitmap.drawColoredWrappedText(g, "Please rotate your device", getWidth() / 10,
+            Bitmap.drawWrappedText(g, "Please rotate your device", getWidth() / 10,
                     getHeight() / 2 - Bitmap.measureWrappedHeight("Please rotate your device.", (getWidth() * 8) / 10) / 2,
                     (getWidth() * 8) / 10);
         }
@@ -288,7 +288,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         }
         engine.pointerPressed(x, y);
         if (midlet.myGesture != null) {
-            midlet.myGesture.addPoint(x, y);
+            midlet.myGesture.record(x, y);
         }
     }
 
@@ -298,7 +298,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         }
         engine.pointerReleased(x, y);
         if (midlet.myGesture != null) {
-            midlet.myGesture.addPoint(x, y);
+            midlet.myGesture.record(x, y);
             midlet.myGesture.detect();
             // After a release, the stroke is detected and its tracking fields are reset, so the
             // next press starts a new gesture.
@@ -314,7 +314,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
         }
         engine.pointerDragged(x, y);
         if (midlet.myGesture != null) {
-            midlet.myGesture.addPoint(x, y);
+            midlet.myGesture.record(x, y);
         }
     }
 

@@ -98,7 +98,7 @@ public class SoundPlayer
 			}
 			
 			// Each load takes a slot, and unload gives one back only when a player existed.
-			GameManager.soundSlots--;
+			GameManager.jumpSoundId--;
 			InputStream stream=SoundPlayer.class.getResourceAsStream(path);
 			player=Manager.createPlayer(stream, contentType);
 			player.setLoopCount(loops);
@@ -137,7 +137,7 @@ public class SoundPlayer
 				player=null;
 				System.gc();
 				
-				GameManager.soundSlots++;
+				GameManager.jumpSoundId++;
 			}
 		}
 		catch(Exception e)

@@ -50,7 +50,7 @@ final public class SwipeDetector
 			if(Math.abs(dx)>30){
 				if(dx>0)
 				{
-					GameMIDlet.instance.gameCanvas.sendKey(118);
+					GameMIDlet.instance.gameCanvas.sendEngineCode(118);
 					startIndex=0;
 					lastIndex=-1;
 					lastTime=0;
@@ -58,7 +58,7 @@ final public class SwipeDetector
 				}
 				else
 				{
-					GameMIDlet.instance.gameCanvas.sendKey(119);
+					GameMIDlet.instance.gameCanvas.sendEngineCode(119);
 					startIndex=0;
 					lastIndex=-1;
 					lastTime=0;
@@ -71,7 +71,7 @@ final public class SwipeDetector
 			if(Math.abs(dy)>30){
 				if(dy>0)
 				{
-					GameMIDlet.instance.gameCanvas.sendKey(120);
+					GameMIDlet.instance.gameCanvas.sendEngineCode(120);
 					startIndex=0;
 					lastIndex=-1;
 					lastTime=0;
@@ -79,7 +79,7 @@ final public class SwipeDetector
 				}
 				else
 				{
-					GameMIDlet.instance.gameCanvas.sendKey(121);
+					GameMIDlet.instance.gameCanvas.sendEngineCode(121);
 					startIndex=0;
 					lastIndex=-1;
 					lastTime=0;

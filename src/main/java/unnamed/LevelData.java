@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * Per-level values. Speeds are in pixels per frame at 30 fps.
+ */
+final class LevelData {
+    float jumpSpeed;
+    int startVerticalVelocity;
+    int scrollSpeed;
+    int distance;
+    int[] levelIds;
+    ScrollingLayer background;
+}
