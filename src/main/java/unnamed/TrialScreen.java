@@ -110,6 +110,12 @@ public class TrialScreen extends IapFactory implements NPayListener, Runnable, C
         trialForm.append(tryItem);
         trialForm.append(adItem);
         trialForm.append(exitItem);
+        // The same choices as form commands, for devices whose buttons take no focus.
+        trialForm.addCommand(buyCommand);
+        trialForm.addCommand(tryCommand);
+        trialForm.addCommand(downloadCommand);
+        trialForm.addCommand(exitCommand);
+        trialForm.setCommandListener(this);
         // A trial already used up shows the expired form at start too.
         if (timeRemaining <= 0) {
             showTrialOver();
@@ -121,6 +127,7 @@ public class TrialScreen extends IapFactory implements NPayListener, Runnable, C
         // Display the trial expired info here.
         timeItem.setText("Your free trial is over, to continue playing this game, please buy it now");
         trialForm.deleteAll();
+        trialForm.removeCommand(tryCommand);
         trialForm.append(titleItem);
         trialForm.append(timeItem);
         trialForm.append(buyItem);
