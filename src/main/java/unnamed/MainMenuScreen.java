@@ -556,7 +556,7 @@ public final class MainMenuScreen extends Screen {
                         }
                     case 7:
                         GameManager.cursorPos = this.quitPos;
-                        GameManager.selectionState = 1;
+                        GameManager.selectionState = 6;
                         return;
                     case 8:
                         GameManager.cursorPos = this.helpButtonPos;

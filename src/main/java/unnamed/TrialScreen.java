@@ -199,6 +199,9 @@ public class TrialScreen extends IapFactory implements NPayListener, Runnable, C
                 Thread.sleep(1000);
             } catch (Exception e) {
             }
+            if (GameMIDlet.bought) {
+                return; // the full version has no countdown
+            }
             timeRemaining--;
             RecordStorage.saveValue("timeRemaining", timeRemaining + "");
             if (timeRemaining <= 0) {

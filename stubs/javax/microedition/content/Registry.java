@@ -1,6 +1,7 @@
 // Stand-in for JSR-211 (javax.microedition.content), not served on any registry: the device's handler
 // registry, whose one handler is the payment enabler stand-in (com.nokia.iapmidlet.IAPMidlet).
-// register(...) with the enabler's ID puts another IAPMidlet subclass in its place.
+// register(...) with the enabler's ID puts another IAPMidlet subclass in its place; unregister(...) of the
+// enabler itself leaves the device without one.
 package javax.microedition.content;
 
 import com.nokia.iapmidlet.IAPMidlet;
@@ -39,7 +40,7 @@ public class Registry {
     public boolean unregister(String classname) {
         boolean found = classname.equals(enablerClass);
         if (found) {
-            enablerClass = ENABLER;
+            enablerClass = ENABLER.equals(classname) ? null : ENABLER;
         }
         return found;
     }
@@ -49,7 +50,7 @@ public class Registry {
     }
 
     public ContentHandler[] findHandler(Invocation invocation) throws IOException, ContentHandlerException {
-        if (!ENABLER.equals(invocation.getID())) {
+        if (enablerClass == null || !ENABLER.equals(invocation.getID())) {
             throw new ContentHandlerException("No handler for " + invocation.getID(), 1);
         }
         return new ContentHandler[] {new ContentHandler() {

@@ -145,8 +145,13 @@ public final class GameMIDlet extends MIDlet implements CommandListener {
         display.setCurrent(gameCanvas);
     }
 
+    /**
+     * Only over the game: a trial form that took the screen stays there.
+     */
     public void showAd() {
-        display.setCurrent(new AdCanvas());
+        if (display.getCurrent() == gameCanvas) {
+            display.setCurrent(new AdCanvas());
+        }
     }
 
     public void backFromAd() {

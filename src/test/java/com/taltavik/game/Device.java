@@ -1,6 +1,8 @@
 package com.taltavik.game;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
@@ -10,8 +12,11 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.ItemCommandListener;
 import javax.microedition.lcdui.StringItem;
+import javax.microedition.midlet.MIDlet;
 
 import org.junit.Assert;
+import org.microemu.MIDletBridge;
+import org.microemu.MicroEmulator;
 
 import unnamed.GameManager;
 
@@ -22,6 +27,8 @@ import unnamed.GameManager;
 public final class Device {
     /** Each start gets its own record store folder unless a restart keeps the last one. */
     private static String home;
+    /** The URLs the game asked the platform to open. */
+    public static final Vector urls = new Vector();
 
     public static GameMIDlet start() {
         home = System.getProperty("java.io.tmpdir") + "/rms" + System.nanoTime();
@@ -34,9 +41,18 @@ public final class Device {
         if (old != null && old.gameCanvas != null) {
             set(old.gameCanvas, "running", Boolean.FALSE);
         }
+        GameManager.menuMusicPlaying = false;
         System.setProperty("user.home", home);
         org.microemu.app.Headless.main(new String[] {"--rms", "file", "--appclassloader", "system",
                 "--propertiesjad", "src/main/jad/game.jad", "com.taltavik.game.GameMIDlet"});
+        final MicroEmulator emulator = MIDletBridge.getMicroEmulator();
+        MIDletBridge.setMicroEmulator((MicroEmulator) Proxy.newProxyInstance(emulator.getClass().getClassLoader(),
+                new Class[] {MicroEmulator.class}, (p, m, a) -> {
+                    if (m.getName().equals("platformRequest")) {
+                        urls.addElement(a[0]);
+                    }
+                    return m.invoke(emulator, a);
+                }));
         waitFor("the MIDlet to start", () -> GameMIDlet.instance != old && GameMIDlet.instance != null
                 && GameMIDlet.instance.display != null && GameMIDlet.instance.display.getCurrent() != null);
         return GameMIDlet.instance;
@@ -67,6 +83,16 @@ public final class Device {
         } catch (InterruptedException e) {
             throw new RuntimeException(e);
         }
+    }
+
+    /** Whether the app has ended. */
+    public static boolean ended() {
+        return ((Boolean) get(GameMIDlet.instance, MIDlet.class, "destroyed")).booleanValue();
+    }
+
+    public static <T> T shown(final Class<T> type) {
+        waitFor(type.getName(), () -> type.isInstance(current()));
+        return type.cast(current());
     }
 
     public static Displayable current() {
@@ -100,13 +126,19 @@ public final class Device {
     /** Chooses the command with this label on the current screen. */
     public static void command(String label) {
         Displayable d = current();
-        Vector commands = (Vector) get(d, Displayable.class, "commands");
-        for (int i = 0; i < commands.size(); i++) {
-            Command c = (Command) commands.elementAt(i);
-            if (label.equals(c.getLabel())) {
-                ((CommandListener) get(d, Displayable.class, "listener")).commandAction(c, d);
-                return;
+        try {
+            Method m = Displayable.class.getDeclaredMethod("getCommands");
+            m.setAccessible(true);
+            Vector commands = (Vector) m.invoke(d);
+            for (int i = 0; i < commands.size(); i++) {
+                Command c = (Command) commands.elementAt(i);
+                if (label.equals(c.getLabel())) {
+                    ((CommandListener) get(d, Displayable.class, "listener")).commandAction(c, d);
+                    return;
+                }
             }
+        } catch (Exception e) {
+            throw new RuntimeException(e);
         }
         Assert.fail("no command " + label);
     }

@@ -329,13 +329,11 @@ public final class PaymentImpl implements RequestListener, ResponseListener {
             errorMsg = resp.getArgs()[3];
             MapLoader.storeCurrency(resp.getArgs()[4]);
             responseCode = resp.getArgs()[5];
-
+            pData = new PurchaseData(appVariant, productId, status, errorMsg, responseCode);
         } catch (Exception ioNPE) {
             // Malformed response arguments
-            new PurchaseData("", "", 1, "Invalid parameter from payment midlet", "");
+            pData = new PurchaseData("", "", 1, "Invalid parameter from payment midlet", "");
         }
-
-        pData = new PurchaseData(appVariant, productId, status, errorMsg, responseCode);
 
         purchaseInProgress = true;
 

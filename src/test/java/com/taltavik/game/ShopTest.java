@@ -1,0 +1,71 @@
+package com.taltavik.game;
+
+import static com.taltavik.game.Device.*;
+import static org.junit.Assert.*;
+
+import javax.microedition.lcdui.Alert;
+import javax.microedition.lcdui.Image;
+
+import org.junit.Test;
+
+import unnamed.GameManager;
+import unnamed.MainMenuScreen;
+import unnamed.ShopScreen;
+
+/** Jobs 14, 15, 16: the shop by touch, its fling from a swipe, the rotate screen. */
+public class ShopTest {
+
+    static int scroll() {
+        return (Integer) get(view(), "scrollY");
+    }
+
+    static void swipe(int from, int to) {
+        canvas().pointerPressed(88, from);
+        for (int y = from; y != to; canvas().pointerDragged(88, y)) {
+            pause(2);
+            y += to > from ? 10 : -10;
+        }
+        pause(2);
+        canvas().pointerReleased(88, to);
+    }
+
+    static int pixel() {
+        Image i = Image.createImage(176, 220);
+        canvas().paint(i.getGraphics());
+        int[] p = new int[1];
+        i.getRGB(p, 0, 1, 1, 1, 1, 1);
+        return p[0] & 0xFFFFFF;
+    }
+
+    @Test
+    public void shopSwipeRotate() throws Exception {
+        start();
+        press("Try Free");
+        waitForView(MainMenuScreen.class);
+        GameManager.instance.changeView("shopView");
+        waitForView(ShopScreen.class);
+        tap(88, 60);
+        waitFor("dialog", () -> ((Alert) current()).getTitle().equals("No Sufficient Coins"));
+        command("OK");
+        waitFor("the shop", () -> current() == canvas() && !GameMIDlet.instance.shopBackRequested);
+
+        int top = scroll();
+        swipe(200, 120);
+        canvas().sizeChanged(220, 176);
+        pause(50);
+        int held = scroll();
+        pause(300);
+        assertEquals(held, scroll());
+        assertTrue(held < top);
+        assertEquals(0, pixel());
+        tap(20, 205);
+        assertTrue(view() instanceof ShopScreen);
+        canvas().sizeChanged(176, 220);
+        waitFor("the fling", () -> scroll() < held);
+        assertTrue(pixel() != 0);
+        swipe(0, 210);
+        waitFor("the top of the list", () -> scroll() == 31);
+        tap(20, 205);
+        waitForView(MainMenuScreen.class);
+    }
+}
