@@ -70,8 +70,8 @@ public final class LevelScreen extends Screen{
     
    
     /**
-     * Static, so it survives screen changes. It holds BUTTON_HIDE_DELAY until the completion
-     * screen unlocks the level, and nextLevel resets it.
+     * It holds BUTTON_HIDE_DELAY until the completion screen unlocks the level; nextLevel and
+     * onDestroy reset it.
      */
     private static int levelSetupPending = BUTTON_HIDE_DELAY;
     private int positionSet;
@@ -364,7 +364,7 @@ public final class LevelScreen extends Screen{
         usernameY = nameCenterPos.y + 2*GameManager.fontLarge.lineHeight;
         tapY = usernameY + 2*GameManager.fontSmall.lineHeight;
         scoreLabelY = tapY + GameManager.fontSmall.lineHeight + 2 * GameManager.fontLarge.lineHeight;
-        scoreValueY = scoreLabelY + 2 * GameManager.fontLarge.lineHeight;
+        scoreValueY = scoreLabelY + GameManager.fontLarge.lineHeight;
         nameFieldPos = new Point(nameCenterPos.x - GameManager.fontSmall.stringWidth("(tap To change)")/2 , usernameY);
         for(i =90; i < 100 ; i++)
                 GameManager.transitionCounter = i;
@@ -1064,7 +1064,7 @@ public final class LevelScreen extends Screen{
         player.respawn();
         ObjectManager.spawning = false;
         ObjectManager.objects.addElement(overlay);
-        
+        progressBar = new ProgressBar(GameManager.screenWidth/2 - progressBarWidth/2 , GameManager.screenHeight - GameManager.screenHeight/8);
         state = STATE_LOADING;
     }
 
@@ -1101,6 +1101,7 @@ public final class LevelScreen extends Screen{
          checkpointX = 0;
          checkpointY = 0;
          audioStarted = false;
+         levelSetupPending = BUTTON_HIDE_DELAY;
          
          background.sprite = null;
          background = null;

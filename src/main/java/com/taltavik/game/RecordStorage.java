@@ -74,7 +74,7 @@ public final class RecordStorage
      * Needs a constructed instance. The memory table is updated before the store is opened, so
      * getValue returns the new value even if writing fails.
      */
-    public static void saveValue(String key,String value)
+    public static synchronized void saveValue(String key,String value)
     {
         //update into memory table
         instance.putValue(key, value);

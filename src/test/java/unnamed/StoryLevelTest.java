@@ -1,0 +1,62 @@
+package unnamed;
+
+import static org.junit.Assert.*;
+
+import org.junit.Test;
+
+import com.taltavik.game.Device;
+import com.taltavik.game.RecordStorage;
+
+/** Jobs 8, 9, 10 and 17: mode select, level select, level 1 played to its exit, level 2 opened, the unlock kept. */
+public class StoryLevelTest {
+
+    static void levelSelect() {
+        Device.tap(88, 110);
+        Play.modes();
+        Device.tap(88, 90);
+        Device.waitForView(LevelSelectScreen.class);
+    }
+
+    @Test
+    public void storyLevel() throws Exception {
+        Play.start(true);
+        Device.tap(88, 110);
+        Play.modes();
+        Device.tap(20, 206);
+        Device.waitFor("the menu", () -> ((Point) Device.get(Device.view(), "facebookPos")).x == 0);
+        levelSelect();
+        assertNotEquals(Play.pixel(35, 55), Play.pixel(95, 55));
+        Device.tap(88, 62);
+        Device.tap(156, 206);
+        assertEquals(9, Device.get(Device.view(), "levelOffset"));
+        Device.tap(28, 62);
+        Device.tap(20, 206);
+        assertEquals(0, Device.get(Device.view(), "levelOffset"));
+        Device.tap(28, 62);
+        LevelScreen s = Play.level(207);
+        Device.tap(88, 110);
+        Play.until(() -> Player2.onGround && s.player.y < 40, true);
+        Play.until(() -> LevelScreen.checkpointX > 0, true);
+        int cp = LevelScreen.checkpointX;
+        Play.until(() -> s.player.animation.animState == 3, false);
+        assertTrue(s.player.x < 60 && ObjectManager.spawning);
+        Device.waitFor("the respawn", () -> s.player.animation.animState == 0);
+        int at = LevelScreen.mapLoader.offsetX;
+        assertTrue(at + " " + cp, at >= cp && at < cp + 176);
+        Play.until(() -> LevelScreen.state == 205, true);
+        assertEquals(1, GameManager.levelNumber);
+        Device.waitFor("the unlock", () -> !GameManager.fadeOut && "2".equals(RecordStorage.instance.getValue("unlockedLevels")));
+        Point next = (Point) Device.get(s, "nextLevelPos");
+        Device.tap(next.x + 9, next.y + 9);
+        Play.level(201);
+        assertEquals(2, LevelScreen.mapLoader.mapIndex);
+
+        Device.restart();
+        Play.menu();
+        levelSelect();
+        assertEquals(Play.pixel(35, 55), Play.pixel(95, 55));
+        Device.tap(88, 62);
+        Device.waitForView(LevelScreen.class);
+        assertEquals(2, GameManager.levelNumber);
+    }
+}
