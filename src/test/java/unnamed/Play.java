@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
-import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.TextBox;
 
 import org.microemu.device.DeviceFactory;
@@ -34,14 +33,6 @@ final class Play {
     static void modes() {
         Device.waitFor("the mode buttons", () -> (Integer) Device.get(Device.view(), "menuState") == 1
                 && !(Boolean) Device.get(Device.view(), "centering"));
-    }
-
-    static int pixel(int x, int y) {
-        Image i = Image.createImage(176, 220);
-        Device.canvas().paint(i.getGraphics());
-        int[] p = new int[1];
-        i.getRGB(p, 0, 1, x, y, 1, 1);
-        return p[0];
     }
 
     static void ad() throws Exception {

@@ -25,7 +25,7 @@ public class StoryLevelTest {
         Device.tap(20, 206);
         Device.waitFor("the menu", () -> ((Point) Device.get(Device.view(), "facebookPos")).x == 0);
         levelSelect();
-        assertNotEquals(Play.pixel(35, 55), Play.pixel(95, 55));
+        assertNotEquals(Device.pixel(35, 55), Device.pixel(95, 55));
         Device.tap(88, 62);
         Device.tap(156, 206);
         assertEquals(9, Device.get(Device.view(), "levelOffset"));
@@ -54,7 +54,7 @@ public class StoryLevelTest {
         Device.restart();
         Play.menu();
         levelSelect();
-        assertEquals(Play.pixel(35, 55), Play.pixel(95, 55));
+        assertEquals(Device.pixel(35, 55), Device.pixel(95, 55));
         Device.tap(88, 62);
         Device.waitForView(LevelScreen.class);
         assertEquals(2, GameManager.levelNumber);

@@ -9,6 +9,7 @@ import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Form;
+import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.ItemCommandListener;
 import javax.microedition.lcdui.StringItem;
@@ -155,6 +156,15 @@ public final class Device {
     public static void key(int keyCode) {
         canvas().keyPressed(keyCode);
         canvas().keyReleased(keyCode);
+    }
+
+    /** The colour of one pixel of the game canvas as it paints now. */
+    public static int pixel(int x, int y) {
+        Image i = Image.createImage(176, 220);
+        canvas().paint(i.getGraphics());
+        int[] p = new int[1];
+        i.getRGB(p, 0, 1, x, y, 1, 1);
+        return p[0] & 0xFFFFFF;
     }
 
     /** The screen GameManager shows now. */

@@ -6,7 +6,6 @@ import static org.junit.Assert.*;
 import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Alert;
-import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 import org.microemu.device.DeviceFactory;
@@ -22,11 +21,7 @@ public class KeysTest {
     static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5;
 
     static boolean cursorAt(int x, int y) {
-        Image i = Image.createImage(176, 220);
-        canvas().paint(i.getGraphics());
-        int[] p = new int[1];
-        i.getRGB(p, 0, 1, x + 4, y + 4, 1, 1);
-        return (p[0] & 0xFFFFFF) == 0xFFD700;
+        return pixel(x + 4, y + 4) == 0xFFD700;
     }
 
     static void dialog(String title) throws Exception {

@@ -4,7 +4,6 @@ import static com.taltavik.game.Device.*;
 import static org.junit.Assert.*;
 
 import javax.microedition.lcdui.Alert;
-import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
 
@@ -29,14 +28,6 @@ public class ShopTest {
         canvas().pointerReleased(88, to);
     }
 
-    static int pixel() {
-        Image i = Image.createImage(176, 220);
-        canvas().paint(i.getGraphics());
-        int[] p = new int[1];
-        i.getRGB(p, 0, 1, 1, 1, 1, 1);
-        return p[0] & 0xFFFFFF;
-    }
-
     @Test
     public void shopSwipeRotate() throws Exception {
         start();
@@ -57,12 +48,12 @@ public class ShopTest {
         pause(300);
         assertEquals(held, scroll());
         assertTrue(held < top);
-        assertEquals(0, pixel());
+        assertEquals(0, pixel(1, 1));
         tap(20, 205);
         assertTrue(view() instanceof ShopScreen);
         canvas().sizeChanged(176, 220);
         waitFor("the fling", () -> scroll() < held);
-        assertTrue(pixel() != 0);
+        assertTrue(pixel(1, 1) != 0);
         swipe(0, 210);
         waitFor("the top of the list", () -> scroll() == 31);
         tap(20, 205);
