@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 
 /**
- * The game's text, drawn with the device font: "_large" in the path gives the large size and
- * "_white" white text; the plain path is small black text.
+ * The game's text, drawn with the device font: "_large" in the path gives large orange text, read on
+ * light and dark screens alike, and "_white" white text; the plain path is small black text.
  */
 public final class TextFont {
     private Font font;
@@ -17,7 +17,7 @@ public final class TextFont {
 
     public TextFont(String path) {
         font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, path.endsWith("_large") ? Font.SIZE_LARGE : Font.SIZE_SMALL);
-        color = path.endsWith("_white") ? 0xFFFFFF : 0x000000;
+        color = path.endsWith("_white") ? 0xFFFFFF : path.endsWith("_large") ? 0xFF6600 : 0x000000;
         lineHeight = font.getHeight();
     }
 
