@@ -228,7 +228,8 @@ public final class LevelScreen extends Screen{
             int i;
             // Short path, taken after nextLevel and after a checkpoint restart chosen from the
             // pause menu. Assets already loaded are reused. The progress bar frames are dropped
-            // here and state moves to RUNNING in the same call.
+            // here. A checkpoint restart runs on in the same call; a next level waits on the help
+            // screen, as the first load does, so it does not run under the level-load ad.
             if (!newGame) 
             {
                 if(restartFromCheckpoint)
@@ -246,7 +247,7 @@ public final class LevelScreen extends Screen{
                     progressBar.animation.frames = null;
                     progressBar = null;
                 }
-                state = STATE_RUNNING;
+                state = restartFromCheckpoint ? STATE_RUNNING : STATE_HELP_SCREEN;
                 return;
             }
             // Full build, taken only while newGame is true. It creates the object manager, the

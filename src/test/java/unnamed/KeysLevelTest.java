@@ -66,8 +66,9 @@ public class KeysLevelTest {
         select(25);
         assertEquals(3, GameManager.unlockedLevels);
         keys(FIRE);
-        Play.level(201);
+        Play.level(207);
         assertEquals(3, LevelScreen.mapLoader.mapIndex);
+        keys(FIVE);
         pause();
         keys(UP, FIRE);
         Play.ad();

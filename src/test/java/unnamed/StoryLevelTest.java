@@ -48,8 +48,12 @@ public class StoryLevelTest {
         Device.waitFor("the unlock", () -> !GameManager.fadeOut && "2".equals(RecordStorage.instance.getValue("unlockedLevels")));
         Point next = (Point) Device.get(s, "nextLevelPos");
         Device.tap(next.x + 9, next.y + 9);
-        Play.level(201);
+        Device.pause(3000);
+        Play.level(207);
         assertEquals(2, LevelScreen.mapLoader.mapIndex);
+        assertEquals(0, LevelScreen.mapLoader.offsetX);
+        Device.tap(88, 110);
+        Device.waitFor("the run", () -> LevelScreen.state == 201);
 
         Device.restart();
         Play.menu();
