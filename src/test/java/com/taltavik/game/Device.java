@@ -44,8 +44,12 @@ public final class Device {
         }
         GameManager.menuMusicPlaying = false;
         System.setProperty("user.home", home);
-        org.microemu.app.Headless.main(new String[] {"--rms", "file", "--appclassloader", "system",
-                "--propertiesjad", "src/main/jad/game.jad", "com.taltavik.game.GameMIDlet"});
+        // The old app's trial countdown lives on in this JVM; its store rewrites wait until the new
+        // app (started on this thread) has loaded the store.
+        synchronized (RecordStorage.class) {
+            org.microemu.app.Headless.main(new String[] {"--rms", "file", "--appclassloader", "system",
+                    "--propertiesjad", "src/main/jad/game.jad", "com.taltavik.game.GameMIDlet"});
+        }
         final MicroEmulator emulator = MIDletBridge.getMicroEmulator();
         MIDletBridge.setMicroEmulator((MicroEmulator) Proxy.newProxyInstance(emulator.getClass().getClassLoader(),
                 new Class[] {MicroEmulator.class}, (p, m, a) -> {
