@@ -18,7 +18,7 @@ final class PriceSaveThread extends Thread {
         StringBuffer key = new StringBuffer();
         StringBuffer value = new StringBuffer();
 
-        if (parts.length < 3) {
+        if (parts.length < 2) {
             return;
         }
 

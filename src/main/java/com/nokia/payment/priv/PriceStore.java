@@ -44,6 +44,7 @@ final class PriceStore implements RecordFilter {
             if (re.hasNextElement()) {
                 id = re.nextRecordId();
             }
+            re.destroy();
 
             StringBuffer sb = new StringBuffer();
             sb.append(key);
@@ -86,7 +87,7 @@ final class PriceStore implements RecordFilter {
         } catch (IOException ioe) {
         }
 
-        match = tempString.startsWith(currentKey);
+        match = tempString.startsWith(currentKey + ":");
 
         return match;
     }
@@ -105,6 +106,7 @@ final class PriceStore implements RecordFilter {
                 DataInputStream dis = new DataInputStream(bais);
                 tempString = dis.readUTF();
             }
+            re.destroy();
 
             currentKey = null;
 
@@ -128,6 +130,7 @@ final class PriceStore implements RecordFilter {
                 DataInputStream dis = new DataInputStream(bais);
                 tempString = dis.readUTF();
             }
+            re.destroy();
 
             currentKey = null;
 

@@ -16,7 +16,7 @@ import com.nokia.payment.PurchaseData;
 import com.taltavik.game.Device;
 import com.taltavik.game.GameMIDlet;
 
-/** Job 2: the payment library's MCC answer, price table and malformed enabler answer. */
+/** Job 2: the payment library's MCC answer, price table (one price; a key that begins another) and malformed enabler answer. */
 public class PaymentRulesTest {
     private PurchaseData result;
 
@@ -57,7 +57,10 @@ public class PaymentRulesTest {
         Device.waitFor("the answer", () -> result != null);
         assertEquals(1, result.status);
 
+        new PriceSaveThread(new String[] {"244", "0.99 EUR"}).run();
+        assertEquals("0.99 EUR", PaymentImpl.getPrice(impl(), "1"));
         new PriceSaveThread(new String[] {"244", "1.99 EUR", "2.99 EUR"}).run();
+        new PriceSaveThread(new String[] {"24", "0.49 EUR"}).run();
         p = impl();
         assertTrue(p.isAvailable());
         assertEquals("2.99 EUR", PaymentImpl.getPrice(p, PaymentImpl.getPricepoint(p, "1164963")));
