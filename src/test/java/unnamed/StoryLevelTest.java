@@ -6,6 +6,7 @@ import org.junit.Test;
 
 import com.taltavik.game.Device;
 import com.taltavik.game.RecordStorage;
+import com.taltavik.game.ResourceLoader;
 
 /** Jobs 8, 9, 10 and 17: mode select, level select, level 1 played to its exit, level 2 opened, the unlock kept. */
 public class StoryLevelTest {
@@ -15,6 +16,11 @@ public class StoryLevelTest {
         Play.modes();
         Device.tap(88, 90);
         Device.waitForView(LevelSelectScreen.class);
+    }
+
+    @Test(timeout = 10000)
+    public void mapShorterThanAskedEnds() {
+        assertNull(ResourceLoader.readByteTable("/maps/map1.dat", 500, 15));
     }
 
     @Test

@@ -66,11 +66,11 @@ final class AdCanvas extends Canvas implements CommandListener
             }
         }
         
-        Bitmap.drawText(g, "Advt", getWidth()/2-Bitmap.stringWidth2("Advt")/2, getHeight() / 10);
+        Bitmap.drawText(g, "Advt", getWidth()/2-g.getFont().stringWidth("Advt")/2, getHeight() / 10);
         //Yes Image
         Bitmap.draw(g, yesImage, 0, getHeight() - yesImage.getHeight());
         //No Image
-        Bitmap.draw(g, noImage, getWidth()-noImage.getWidth(), getHeight() - yesImage.getHeight());
+        Bitmap.draw(g, noImage, getWidth()-noImage.getWidth(), getHeight() - noImage.getHeight());
     }
 
     public final void keyPressed(int keyCode) {

@@ -55,9 +55,9 @@ final class AdScreen extends Canvas implements CommandListener
 				Bitmap.drawTextPanel(g,HouseAd.adText, getWidth() / 10, getHeight() / 2 - Bitmap.measureWrappedHeight(HouseAd.adText, (getWidth() << 3) / 10) / 2, (getWidth() << 3) / 10);
 			}
 		}
-		Bitmap.drawText(g, "Advt", getWidth() / 2 -Bitmap.stringWidth2("Advt") / 2, getHeight() / 10);
+		Bitmap.drawText(g, "Advt", getWidth() / 2 -g.getFont().stringWidth("Advt") / 2, getHeight() / 10);
 		Bitmap.draw(g, yesImage, 0,getHeight()-yesImage.getHeight());
-		Bitmap.draw(g, noImage,getWidth()-noImage.getWidth(),  getHeight()-yesImage.getHeight());
+		Bitmap.draw(g, noImage,getWidth()-noImage.getWidth(),  getHeight()-noImage.getHeight());
 	}
 
 	public final void keyPressed(final int code)

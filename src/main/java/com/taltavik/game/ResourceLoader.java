@@ -7,7 +7,7 @@ public class ResourceLoader {
 
 	/**
 	 * Reads rows*columns signed byte values, row by row, each ending with a comma (including the
-	 * last). Returns null on any failure.
+	 * last; the end of the resource also ends a value). Returns null on any failure.
 	 */
 	public static byte[][] readByteTable(String fileName, int columns, int rows){
 		// Class-relative lookup needs a leading slash to resolve from the jar root rather than
@@ -27,7 +27,7 @@ public class ResourceLoader {
 			for(int i=0;i<rows;i++){
 				for(int j=0;j<columns;j++){
 					char temp;
-					while((temp=(char)reader.read())!=',') rb=rb+temp;
+					while((temp=(char)reader.read())!=',' && temp!=(char)-1) rb=rb+temp;
 					table[i][j]=Byte.parseByte(rb);
 					rb="";
 				}
@@ -35,6 +35,7 @@ public class ResourceLoader {
 			reader.close();
 		}catch(Exception e){
 			System.out.println("Exception LoadResources:"+e);
+			try{ reader.close(); }catch(Exception x){}
 			return null;
 		}
 		return table;

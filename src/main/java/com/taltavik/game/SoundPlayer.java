@@ -19,7 +19,7 @@ public class SoundPlayer
 	/**
 	 * Creates up to 20 realized, prefetched players at once to see how many the device allows. It
 	 * stops early when the error message mentions "maximum", then releases every player it
-	 * counted.
+	 * created.
 	 */
 	public static int countAvailablePlayers(String fileName)
 	{
@@ -43,8 +43,10 @@ public class SoundPlayer
 			}
 		}
 
-		for(int i=0;	i<count; i++)
+		for(int i=0;	i<p.length; i++)
 		{
+			if(p[i]==null)
+				continue;
 			p[i].deallocate();
 			p[i].close();
 			p[i]=null;
@@ -97,10 +99,10 @@ public class SoundPlayer
 					return false;
 			}
 			
-			// Each load takes a slot, and unload gives one back only when a player existed.
-			GameManager.jumpSoundId--;
+			// Each created player takes a slot, and unload gives one back only when a player existed.
 			InputStream stream=SoundPlayer.class.getResourceAsStream(path);
 			player=Manager.createPlayer(stream, contentType);
+			GameManager.jumpSoundId--;
 			player.setLoopCount(loops);
 
 			// Controls such as VolumeControl are available only after realize. The level runs from

@@ -12,12 +12,18 @@ final public class SwipeDetector
 	}
 
 	/**
-	 * Keeps at most one point per millisecond, in a fixed buffer of 1100 points.
+	 * Keeps at most one point per millisecond, in a fixed buffer of 1100 points. A full buffer
+	 * starts the gesture again from the new point.
 	 */
 	public final void record(int dx, int dy)
 	{
 		if(System.currentTimeMillis()-lastTime<1)
 			return ;
+		if(lastIndex==points.length-1)
+		{
+			startIndex=0;
+			lastIndex=-1;
+		}
 		lastIndex++;
 		points[lastIndex][0]=dx;
 		points[lastIndex][1]=dy;

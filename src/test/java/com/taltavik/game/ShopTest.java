@@ -11,7 +11,7 @@ import unnamed.GameManager;
 import unnamed.MainMenuScreen;
 import unnamed.ShopScreen;
 
-/** Jobs 14, 15, 16: the shop by touch, its fling from a swipe, the rotate screen. */
+/** Jobs 14, 15, 16: the shop by touch, a long drag that is no swipe, its fling from a swipe, the rotate screen. */
 public class ShopTest {
 
     static int scroll() {
@@ -40,6 +40,12 @@ public class ShopTest {
         command("OK");
         waitFor("the shop", () -> current() == canvas() && !GameMIDlet.instance.shopBackRequested);
 
+        canvas().pointerPressed(88, 150);
+        for (int i = 0; i < 1200; i++) {
+            pause(1);
+            canvas().pointerDragged(88, 150 + i % 20);
+        }
+        canvas().pointerReleased(88, 160);
         int top = scroll();
         swipe(200, 120);
         canvas().sizeChanged(220, 176);
