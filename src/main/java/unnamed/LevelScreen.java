@@ -574,7 +574,7 @@ public final class LevelScreen extends Screen{
             Bitmap.draw(g, AssetManager.nextButton, nextLevelPos.x, nextLevelPos.y);
             Bitmap.draw(g, AssetManager.restartButton, levelRetryPos.x, levelRetryPos.y);
              Bitmap.draw(g, AssetManager.quitButton, levelQuitPos.x, levelQuitPos.y);
-             GameManager.fontLarge.drawText("Level " + GameManager.levelNumber + " complete", g, levelCompleteTextPos.x, levelCompleteTextPos.y);
+             GameManager.fontLarge.drawText("Level " + GameManager.levelNumber + " complete", g, GameManager.screenWidth / 2 - GameManager.fontLarge.stringWidth("Level " + GameManager.levelNumber + " complete") / 2, levelCompleteTextPos.y);
              
         } else if(state == STATE_LEVEL_EXIT)
         {

@@ -216,6 +216,7 @@ public final class MainMenuScreen extends Screen {
                         moreMenuOpen = false;
                         if (playPending) {
                             slideInRequested = true;
+                            playPending = false;
                         }
                     }
                 } else {

@@ -44,6 +44,7 @@ public final class ObjectManager {
 
             if (obj.x < -30 && obj.type != 1) {
                 objects.removeElementAt(i);
+                i--;
                 continue;
             }
 

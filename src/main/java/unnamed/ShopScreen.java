@@ -185,7 +185,7 @@ public final class ShopScreen extends Screen {
                 case 16:
                     GameManager.selectionState = 17;
                     GameManager.cursorPos = new Point(respawnPos.x,
-                            respawnPos.y + GameManager.screenHeight / 12);
+                            respawnPos.y + scrollY);
                     break;
                 case 17:
                     GameManager.selectionState = 18;

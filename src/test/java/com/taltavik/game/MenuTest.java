@@ -12,7 +12,7 @@ import unnamed.GameManager;
 import unnamed.MainMenuScreen;
 import unnamed.ScoreView;
 
-/** Jobs 3, 4, 6: main menu by touch, about, scores. */
+/** Jobs 3, 4, 6, 8: main menu by touch, about, scores, play from the open more menu. */
 public class MenuTest {
 
     static int y(String field) {
@@ -79,5 +79,16 @@ public class MenuTest {
         waitFor("scroll again", () -> (Integer) get(view(), "scrollY") < dragged);
         tap(20, 205);
         waitForView(MainMenuScreen.class);
+
+        more();
+        tap(88, 110);
+        waitFor("mode buttons", () -> get(view(), "menuState").equals(1) && get(view(), "centering") == Boolean.FALSE);
+        tap(20, 206);
+        waitFor("the menu", () -> ((unnamed.Point) get(view(), "facebookPos")).x == 0);
+        more();
+        tap(156, 205);
+        waitFor("more menu closed", () -> get(view(), "moreMenuOpen") == Boolean.FALSE);
+        pause(500);
+        assertEquals(0, get(view(), "menuState"));
     }
 }
