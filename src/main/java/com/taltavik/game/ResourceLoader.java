@@ -35,7 +35,7 @@ public class ResourceLoader {
 			reader.close();
 		}catch(Exception e){
 			System.out.println("Exception LoadResources:"+e);
-			try{ reader.close(); }catch(Exception x){}
+			try{reader.close();}catch(Exception x){}
 			return null;
 		}
 		return table;
