@@ -6,7 +6,7 @@ import org.junit.Test;
 
 import com.taltavik.game.Device;
 
-/** Job 13 (level select, pause, completion and score screen by keys) and the unlock from a later level screen. */
+/** Level select, pause, completion and score screen by keys, and the unlock from a later level screen. */
 public class KeysLevelTest {
     static final int UP = -1, DOWN = -2, RIGHT = -4, FIRE = -5, SOFT1 = -6, SOFT2 = -7, FIVE = 53;
 

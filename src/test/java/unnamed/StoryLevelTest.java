@@ -8,7 +8,7 @@ import com.taltavik.game.Device;
 import com.taltavik.game.RecordStorage;
 import com.taltavik.game.ResourceLoader;
 
-/** Jobs 8, 9, 10 and 17: mode select, level select, level 1 played to its exit, level 2 opened, the unlock kept. */
+/** Mode select, level select, level 1 played to its exit, level 2 opened, the unlock kept. */
 public class StoryLevelTest {
 
     static void levelSelect() {

@@ -7,7 +7,7 @@ import org.junit.Test;
 import com.taltavik.game.Device;
 import com.taltavik.game.RecordStorage;
 
-/** Jobs 11 and 17: a survival run to the score screen, name entry, restart, the map loop, the top score kept. */
+/** A survival run to the score screen, name entry, restart, the map loop, the top score kept. */
 public class SurvivalTest {
 
     @Test

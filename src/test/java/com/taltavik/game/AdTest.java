@@ -9,7 +9,7 @@ import org.junit.Test;
 import unnamed.LevelSelectScreen;
 import unnamed.MainMenuScreen;
 
-/** Job 12: the ad on level load and on leaving a level, its answers and hit areas. */
+/** The ad on level load and on leaving a level, its answers and hit areas. */
 public class AdTest {
     @BeforeClass
     public static void go() {

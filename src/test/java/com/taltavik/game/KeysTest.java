@@ -16,7 +16,7 @@ import unnamed.MainMenuScreen;
 import unnamed.ScoreView;
 import unnamed.ShopScreen;
 
-/** Job 13 (menu, mode select, shop by keys on a device without touch) and job 14's purchase answer by keys. */
+/** The menu, mode select and shop by keys on a device without touch, and the shop's purchase answer by keys. */
 public class KeysTest {
     static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, FIRE = -5;
 

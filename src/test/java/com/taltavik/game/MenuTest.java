@@ -12,7 +12,7 @@ import unnamed.GameManager;
 import unnamed.MainMenuScreen;
 import unnamed.ScoreView;
 
-/** Jobs 3, 4, 6, 8: main menu by touch, about, scores, play from the open more menu. */
+/** The main menu by touch, about, scores, play from the open more menu. */
 public class MenuTest {
 
     static int y(String field) {

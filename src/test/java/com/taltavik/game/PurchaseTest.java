@@ -14,7 +14,7 @@ import com.nokia.payment.priv.MapLoader;
 import unnamed.MainMenuScreen;
 import unnamed.SplashView;
 
-/** Jobs 2 and 17: Buy without an enabler launches the store; unpaid keeps the trial; paid is stored and ends it. */
+/** Buy without an enabler launches the store; unpaid keeps the trial; paid is stored and ends it. */
 public class PurchaseTest {
     public static class PaidEnabler extends IAPMidlet {
         public String[] answer(String[] request) {

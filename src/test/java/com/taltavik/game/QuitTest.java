@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** Job 7: the quit button shows the house ad; yes runs its action, no skips; then the app ends. */
+/** The quit button shows the house ad; yes runs its action, no skips; then the app ends. */
 public class QuitTest {
 
     @Test

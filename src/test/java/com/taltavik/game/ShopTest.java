@@ -11,7 +11,7 @@ import unnamed.GameManager;
 import unnamed.MainMenuScreen;
 import unnamed.ShopScreen;
 
-/** Jobs 14, 15, 16: the shop by touch, a long drag that is no swipe, its fling from a swipe, the rotate screen. */
+/** The shop by touch, a long drag that is no swipe, its fling from a swipe, the rotate screen. */
 public class ShopTest {
 
     static int scroll() {

@@ -9,7 +9,7 @@ import org.junit.Test;
 import unnamed.MainMenuScreen;
 import unnamed.SplashView;
 
-/** Job 1: a new install shows the trial form; Try plays the splash, then the main menu. */
+/** A new install shows the trial form; Try plays the splash, then the main menu. */
 public class StartTest {
 
     @Test

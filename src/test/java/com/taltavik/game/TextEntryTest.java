@@ -9,7 +9,7 @@ import org.junit.Test;
 import unnamed.GameManager;
 import unnamed.LevelScreen;
 
-/** Job 5: the feedback form and the name entry; an empty name is ignored. */
+/** The feedback form and the name entry; an empty name is ignored. */
 public class TextEntryTest {
 
     static void enter(String title, String text) throws Exception {

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import unnamed.MainMenuScreen;
 
-/** Jobs 1 and 17: the trial countdown is stored, runs out into the expired form, also at the next start; Exit and Ad version. */
+/** The trial countdown is stored, runs out into the expired form, also at the next start; Exit and Ad version. */
 public class TrialTest {
     private static void assertExpired() {
         String form = Device.formText();

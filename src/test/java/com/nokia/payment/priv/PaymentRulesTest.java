@@ -16,7 +16,7 @@ import com.nokia.payment.PurchaseData;
 import com.taltavik.game.Device;
 import com.taltavik.game.GameMIDlet;
 
-/** Job 2: the payment library's MCC answer, price table (one price; a key that begins another) and malformed enabler answer. */
+/** The payment library's MCC answer, price table (one price; a key that begins another) and malformed enabler answer. */
 public class PaymentRulesTest {
     private PurchaseData result;
 
