@@ -166,8 +166,8 @@ public final class PaymentImpl implements RequestListener, ResponseListener {
     }
 
     /* --------Get listed price information for the given ID -------- */
-    private String getPriceForId(String productId) {
-        if (productId == null) {
+    private String getPriceForId(String pricepointId) {
+        if (pricepointId == null) {
             return null;
         }
 
@@ -189,7 +189,7 @@ public final class PaymentImpl implements RequestListener, ResponseListener {
 
 
         try {
-            pricepoint = Integer.parseInt(productId);
+            pricepoint = Integer.parseInt(pricepointId);
 
             if (pricepoint > 0 && list.length >= pricepoint) {
                 //For prevent the index out of bound exception
@@ -441,8 +441,8 @@ public final class PaymentImpl implements RequestListener, ResponseListener {
         }
     }
 
-    static String getPrice(PaymentImpl impl, String productId) {
-        return impl.getPriceForId(productId);
+    static String getPrice(PaymentImpl impl, String pricepointId) {
+        return impl.getPriceForId(pricepointId);
     }
 
     static String getCurrency(PaymentImpl impl) {
@@ -480,8 +480,8 @@ public final class PaymentImpl implements RequestListener, ResponseListener {
 
     static void registerChapiCallback(PaymentImpl owner) {
         // Round the current time down to a 500000 ms slot
-        long myrnd = System.currentTimeMillis();
-        myrnd = myrnd - myrnd % 500000;
+        long timeSlot = System.currentTimeMillis();
+        timeSlot = timeSlot - timeSlot % 500000;
 
         try {
             // Registering callback to content handler
@@ -490,7 +490,7 @@ public final class PaymentImpl implements RequestListener, ResponseListener {
                     null,
                     null,
                     null,
-                    "installChapiCallback" + Long.toString(myrnd),
+                    "installChapiCallback" + Long.toString(timeSlot),
                     null);
         } catch (SecurityException se) {
         } catch (IllegalArgumentException iae) {
