@@ -29,10 +29,9 @@ final class AdCanvas extends Canvas implements CommandListener
             noImage=new Bitmap("/images/gui/no.png");
           
         }
-        catch(Exception eee)
+        catch(Exception e)
         {
-            String error="gover error:093n"+eee;
-            System.out.println(error);
+            System.out.println("gover error:093n"+e);
         }
 
         setFullScreenMode(true);

@@ -42,15 +42,15 @@ final class AdScreen extends Canvas implements CommandListener
 
 		Bitmap.fillRect(g, 0, 0, getWidth(), getHeight(), 0, 0, 0);
 		
-		if(HouseAd.fadeImage!=null) 
-			Bitmap.drawImage(g, HouseAd.fadeImage, getWidth() / 2 - HouseAd.fadeImage.getWidth() / 2, getHeight() / 2 - HouseAd.fadeImage.getHeight() / 2);
+		if(HouseAd.adImage!=null) 
+			Bitmap.drawImage(g, HouseAd.adImage, getWidth() / 2 - HouseAd.adImage.getWidth() / 2, getHeight() / 2 - HouseAd.adImage.getHeight() / 2);
 		// draw the text/advertisement
 		if(!HouseAd.adText.trim().equals("")){
-			if(HouseAd.fadeImage!=null) {
+			if(HouseAd.adImage!=null) {
 				// The text panel spans 8/10 of the screen width, starting at 1/10: on a 240 px
 				// screen, x=24 and width 192. It sits below the image, or is centred vertically
 				// when there is no image.
-				Bitmap.drawTextPanel(g,HouseAd.adText, getWidth() / 10, getHeight() / 2 + HouseAd.fadeImage.getHeight() / 2, (getWidth() << 3) / 10);
+				Bitmap.drawTextPanel(g,HouseAd.adText, getWidth() / 10, getHeight() / 2 + HouseAd.adImage.getHeight() / 2, (getWidth() << 3) / 10);
 			} else {
 				Bitmap.drawTextPanel(g,HouseAd.adText, getWidth() / 10, getHeight() / 2 - Bitmap.measureWrappedHeight(HouseAd.adText, (getWidth() << 3) / 10) / 2, (getWidth() << 3) / 10);
 			}
@@ -66,12 +66,12 @@ final class AdScreen extends Canvas implements CommandListener
 			return;
 		// yes 53
 		// else no
-		if(code==-5 || code==-6 || code==-10 || code==53)
+		if(code==-5 || code==-6 || code==-10 || code==Canvas.KEY_NUM5)
 		{
 			adClosed=true;
-			Dialogs.show(HouseAd.adId);
+			Dialogs.show(HouseAd.adUrl);
 			GameMIDlet.instance.backFromHouseAd();
-		} else if((code==-7 || code== 49)) {
+		} else if((code==-7 || code== Canvas.KEY_NUM1)) {
 			adClosed=true;
 			GameMIDlet.instance.backFromHouseAd();
 		}
@@ -88,26 +88,26 @@ final class AdScreen extends Canvas implements CommandListener
 		// keyPressed. The image and text areas below repeat the placement from paint and must stay
 		// in step with it.
 		if(x<=yesImage.getWidth()*3/2 && y>=getHeight()-yesImage.getHeight()*3/2)
-	    	keyPressed(53);
+	    	keyPressed(KEY_NUM5);
 		else if(x>=getWidth()-noImage.getWidth()*3/2 && y>=getHeight()-noImage.getHeight()*3/2)
 	    	keyPressed(-7);
-		else if(HouseAd.fadeImage!=null && x>=getWidth() / 2 - HouseAd.fadeImage.getWidth() / 2 && x<=getWidth() / 2 - HouseAd.fadeImage.getWidth() / 2+HouseAd.fadeImage.getWidth() && y>=getHeight() / 2 - HouseAd.fadeImage.getHeight() / 2 && y<=getHeight() / 2 - HouseAd.fadeImage.getHeight() / 2+HouseAd.fadeImage.getHeight()) 
+		else if(HouseAd.adImage!=null && x>=getWidth() / 2 - HouseAd.adImage.getWidth() / 2 && x<=getWidth() / 2 - HouseAd.adImage.getWidth() / 2+HouseAd.adImage.getWidth() && y>=getHeight() / 2 - HouseAd.adImage.getHeight() / 2 && y<=getHeight() / 2 - HouseAd.adImage.getHeight() / 2+HouseAd.adImage.getHeight()) 
 		{
 			adClosed=true;
-			Dialogs.show(HouseAd.adId);
+			Dialogs.show(HouseAd.adUrl);
 			GameMIDlet.instance.backFromHouseAd();
 		} else if(!HouseAd.adText.trim().equals("")){
-			if(HouseAd.fadeImage!=null) 
+			if(HouseAd.adImage!=null) 
 			{
-				if((y>=getHeight() / 2 + HouseAd.fadeImage.getHeight() / 2) && (y<=getHeight() / 2 + HouseAd.fadeImage.getHeight() / 2 + Bitmap.measureWrappedHeight(HouseAd.adText, (getWidth() << 3) / 10))) {
+				if((y>=getHeight() / 2 + HouseAd.adImage.getHeight() / 2) && (y<=getHeight() / 2 + HouseAd.adImage.getHeight() / 2 + Bitmap.measureWrappedHeight(HouseAd.adText, (getWidth() << 3) / 10))) {
 				adClosed=true;
-				Dialogs.show(HouseAd.adId);
+				Dialogs.show(HouseAd.adUrl);
 				GameMIDlet.instance.backFromHouseAd();}
 			} else 
 			{
 				if((y>=getHeight() / 2 - Bitmap.measureWrappedHeight(HouseAd.adText, (getWidth() << 3) / 10)/2) && (y<=getHeight() / 2 + Bitmap.measureWrappedHeight(HouseAd.adText, (getWidth() << 3) / 10)/2)) {
 				adClosed=true;
-				Dialogs.show(HouseAd.adId);
+				Dialogs.show(HouseAd.adUrl);
 				GameMIDlet.instance.backFromHouseAd();}
 			}
 		}

@@ -70,10 +70,10 @@ final public class Bitmap
 		g.drawImage(image.image, x, y, 0);
 	}
 
-	public static void drawSprite(Graphics g, SpriteFrame image, int x, int y)
+	public static void drawSprite(Graphics g, SpriteFrame frame, int x, int y)
 	{
 		// The offsets place the trimmed frame image inside its full frame box.
-		g.drawImage(image.image.image, x+image.offsetX, y+image.offsetY, 0);
+		g.drawImage(frame.image.image, x+frame.offsetX, y+frame.offsetY, 0);
 	}
 
 	public static void drawImage(Graphics g, Image image, int x, int y)
@@ -119,9 +119,8 @@ final public class Bitmap
 		fillRect(g, x, y, width, measureWrappedHeight(text, width), 190, 0, 0);
 		// draw the text
 		g.setColor(234,255,0);
-		// Face 0, style 1, size 16 are FACE_SYSTEM, STYLE_BOLD, SIZE_LARGE. measureWrappedHeight
-		// must use the same font or the background height will not match.
-		Font f=Font.getFont(0, 1, 16);
+		// measureWrappedHeight must use the same font or the background height will not match.
+		Font f=Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
 		g.setFont(f);
 		Vector wrapped=wrapText(text, f, width);
 
@@ -137,7 +136,7 @@ final public class Bitmap
 	public static int drawWrappedText(Graphics g, String text, int x, int y, int width)
 	{
 		g.setColor(255,255,255);
-		Font f=Font.getFont(0, 1, 16);
+		Font f=Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
 		g.setFont(f);
 		Vector wrapped=wrapText(text, f, width);
 
@@ -155,7 +154,7 @@ final public class Bitmap
 	 */
 	public static int measureWrappedHeight(String text, int width)
 	{
-		Font f=Font.getFont(0, 1, 16);
+		Font f=Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_LARGE);
 		Vector wrapped=wrapText(text, f, width);
 		return wrapped.size()*f.getHeight();
 	}
@@ -167,7 +166,7 @@ final public class Bitmap
 	{
 		Vector v=new Vector();
 		int index=-1;
-		int line=0;
+		int lineStart=0;
 		int lastIndex=-1;
 		if(text==null)
 			return v;
@@ -180,7 +179,7 @@ final public class Bitmap
 			{
 				last=false;
 				// the remaining text forms the last line
-				v.addElement(text.substring(line, lastIndex+1));
+				v.addElement(text.substring(lineStart, lastIndex+1));
 				break;
 			}
 			index=text.indexOf(' ', lastIndex+1);
@@ -189,10 +188,10 @@ final public class Bitmap
 			{
 				index=text.length()-1;
 			}
-			if(f.substringWidth(text, line, index-line)>width)
+			if(f.substringWidth(text, lineStart, index-lineStart)>width)
 			{
-				v.addElement(text.substring(line, lastIndex+1));
-				line=lastIndex+1;
+				v.addElement(text.substring(lineStart, lastIndex+1));
+				lineStart=lastIndex+1;
 			}
 		}
 
@@ -207,8 +206,7 @@ final public class Bitmap
 		// Runs only after getRGB has already read the region.
 		if((x+w)>source.image.getWidth() || (y+h)>source.image.getHeight())
 		{
-			String s="Warning: attempting extract using ("+x+","+y+","+w+","+h+") when image is ("+source.image.getWidth()+","+source.image.getHeight()+")";
-			System.out.println(s);
+			System.out.println("Warning: attempting extract using ("+x+","+y+","+w+","+h+") when image is ("+source.image.getWidth()+","+source.image.getHeight()+")");
 		}
 		return fromRgbArray(rgb, w, h);
 	}

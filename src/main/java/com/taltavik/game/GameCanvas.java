@@ -77,8 +77,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             repaint();
             // Waits until paint has finished, so the frame time measured below includes drawing.
             serviceRepaints();
-            if (midlet.myGesture != null) {
-                midlet.myGesture.detect();
+            if (midlet.swipeDetector != null) {
+                midlet.swipeDetector.detect();
             }
             // Sleep for whatever is left of the frame. If 5 ms or less remains, or the frame
             // overran, sleep 10 ms anyway so other threads still run. For example, 33 - 30 = 3
@@ -287,8 +287,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             return;
         }
         engine.pointerPressed(x, y);
-        if (midlet.myGesture != null) {
-            midlet.myGesture.record(x, y);
+        if (midlet.swipeDetector != null) {
+            midlet.swipeDetector.record(x, y);
         }
     }
 
@@ -297,14 +297,14 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             return;
         }
         engine.pointerReleased(x, y);
-        if (midlet.myGesture != null) {
-            midlet.myGesture.record(x, y);
-            midlet.myGesture.detect();
+        if (midlet.swipeDetector != null) {
+            midlet.swipeDetector.record(x, y);
+            midlet.swipeDetector.detect();
             // After a release, the stroke is detected and its tracking fields are reset, so the
             // next press starts a new gesture.
-            midlet.myGesture.startIndex = 0;
-            midlet.myGesture.lastIndex = -1;
-            midlet.myGesture.lastTime = 0;
+            midlet.swipeDetector.startIndex = 0;
+            midlet.swipeDetector.lastIndex = -1;
+            midlet.swipeDetector.lastTime = 0;
         }
     }
 
@@ -313,8 +313,8 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
             return;
         }
         engine.pointerDragged(x, y);
-        if (midlet.myGesture != null) {
-            midlet.myGesture.record(x, y);
+        if (midlet.swipeDetector != null) {
+            midlet.swipeDetector.record(x, y);
         }
     }
 

@@ -25,7 +25,7 @@ public final class GameMIDlet extends MIDlet implements CommandListener {
     private static Canvas fullScreen;
     public Display display;
     public GameCanvas gameCanvas;
-    public SwipeDetector myGesture;
+    public SwipeDetector swipeDetector;
     public boolean reloadRequested;
     public boolean shopBackRequested;
     public boolean exitRequested;
@@ -109,7 +109,7 @@ public final class GameMIDlet extends MIDlet implements CommandListener {
      */
     public void enableGestures() {
         if (GestureFactory.create() == null) {
-            myGesture = new SwipeDetector();
+            swipeDetector = new SwipeDetector();
         }
     }
 

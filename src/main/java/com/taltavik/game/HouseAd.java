@@ -8,6 +8,6 @@ import javax.microedition.lcdui.Image;
  */
 final class HouseAd {
     static String adText = AdConfig.property("HouseAd-Text");
-    static Image fadeImage = AdConfig.image("/images/ads/houseAd.png");
-    static String adId = AdConfig.property("HouseAd-URL");
+    static Image adImage = AdConfig.image("/images/ads/houseAd.png");
+    static String adUrl = AdConfig.property("HouseAd-URL");
 }

@@ -19,7 +19,7 @@ public class ResourceLoader {
 		byte[][] table=new byte[rows][columns];
 		InputStream stream=null;
 		InputStreamReader reader=null;
-		String rb="";
+		String value="";
 		try{
 			stream=ResourceLoader.class.getResourceAsStream(fileName);
 			reader=new InputStreamReader(stream);
@@ -27,9 +27,9 @@ public class ResourceLoader {
 			for(int i=0;i<rows;i++){
 				for(int j=0;j<columns;j++){
 					char temp;
-					while((temp=(char)reader.read())!=',' && temp!=(char)-1) rb=rb+temp;
-					table[i][j]=Byte.parseByte(rb);
-					rb="";
+					while((temp=(char)reader.read())!=',' && temp!=(char)-1) value=value+temp;
+					table[i][j]=Byte.parseByte(value);
+					value="";
 				}
 			}
 			reader.close();

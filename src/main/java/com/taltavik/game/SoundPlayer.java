@@ -37,7 +37,6 @@ public class SoundPlayer
 			}
 			catch(Exception e)
 			{
-				String s=null;
 				if(e.toString().toLowerCase().indexOf("maximum")!=-1)
 					break;
 			}
@@ -61,7 +60,7 @@ public class SoundPlayer
 		this.fileName=fileName;
 		this.loops=loops;
 		retried=false;
-		this.load(70, fileName, loops);
+		this.load(volume, fileName, loops);
 	}
 
 	public final boolean load(int volume, String fileName, int loops)

@@ -15,7 +15,7 @@ final public class SwipeDetector
 	 * Keeps at most one point per millisecond, in a fixed buffer of 1100 points. A full buffer
 	 * starts the gesture again from the new point.
 	 */
-	public final void record(int dx, int dy)
+	public final void record(int x, int y)
 	{
 		if(System.currentTimeMillis()-lastTime<1)
 			return ;
@@ -25,8 +25,8 @@ final public class SwipeDetector
 			lastIndex=-1;
 		}
 		lastIndex++;
-		points[lastIndex][0]=dx;
-		points[lastIndex][1]=dy;
+		points[lastIndex][0]=x;
+		points[lastIndex][1]=y;
 		lastTime=System.currentTimeMillis();
 		times[lastIndex]=lastTime;
 	}
