@@ -15,28 +15,28 @@ public final class AboutView extends Screen {
    private int scrollSpeed = 1;
    private boolean isDragging = false;
    private int dragDistance = 0;
-   private Bitmap backgroundImage;
+   private Bitmap backImage;
    private int lineY;
    private Point backButton;
    private TextFont creditsFont;
-   private TextFont menuFont;
+   private TextFont headingFont;
    /**
     * Row i here and row i of creditsLines are drawn with the same index, so the blank entries line
     * the two columns up; adding or removing a row in one table shifts every later row against the
     * other.
     */
-   private String[][] menuItems = new String[][]{{"Ninja Dash"}, {""}, {""}, {""}, {"Copyright 2014"}, {"Example Games"}, {""}, {""}, {"Info and Support"}, {""}, {""}, {""}, {"Privacy Policy"}, {""}, {""}, {"Disclaimer"}, {""}, {""}, {""}, {""}, {""}, {""}, {""}, {""}, {""}, {"Credits"}, {""}, {"Project Lead"}, {""}, {""}, {"Programmer"}, {""}, {""}, {""}, {"Artist"}, {""}, {""}, {""}, {""}, {"Quality Assurance"}, {""}, {""}, {"Thank you!"}};
+   private String[][] headingLines = new String[][]{{"Ninja Dash"}, {""}, {""}, {""}, {"Copyright 2014"}, {"Example Games"}, {""}, {""}, {"Info and Support"}, {""}, {""}, {""}, {"Privacy Policy"}, {""}, {""}, {"Disclaimer"}, {""}, {""}, {""}, {""}, {""}, {""}, {""}, {""}, {""}, {"Credits"}, {""}, {"Project Lead"}, {""}, {""}, {"Programmer"}, {""}, {""}, {""}, {"Artist"}, {""}, {""}, {""}, {""}, {"Quality Assurance"}, {""}, {""}, {"Thank you!"}};
    private String[][] creditsLines = new String[][]{{""}, {""}, {"Version 1.0.0"}, {""}, {""}, {""}, {""}, {""}, {""}, {"www.studio.example"}, {"support@studio.example"}, {""}, {""}, {"www.studio.example/privacy"}, {""}, {""}, {"This software is provided without"}, {"warranty of any kind. Developer"}, {"will not be liable to any damages or"}, {"loss relating to your use of this"}, {"software. Visit www.studio.example"}, {"for more details."}, {""}, {""}, {""}, {""}, {""}, {""}, {"Alex Morgan"}, {""}, {""}, {"Chris Taylor"}, {"Alex Morgan"}, {""}, {""}, {"Jordan Lee"}, {"Sam Rivera"}, {"Robin Park"}, {""}, {""}, {"Jordan Lee"}};
 
    public AboutView(GameManager manager) {
       this.gameManager = manager;
       // Starts one screen height down so the text scrolls up into view from below.
       this.scrollY = GameManager.screenHeight;
-      this.backgroundImage = new Bitmap("/images/gui/back.png");
-      this.backButton = new Point(0, GameManager.screenHeight - this.backgroundImage.getHeight());
+      this.backImage = new Bitmap("/images/gui/back.png");
+      this.backButton = new Point(0, GameManager.screenHeight - this.backImage.getHeight());
       GameManager.cursorPos = this.backButton;
       GameManager.cursorVisible = true;
-      this.menuFont = GameManager.fontSmall;
+      this.headingFont = GameManager.fontSmall;
       this.creditsFont = GameManager.fontWhite;
    }
 
@@ -48,7 +48,7 @@ public final class AboutView extends Screen {
       // Addition binds before the shift, so shifting left by one and halving cancels out: the wrap
       // point is total rows times fontSmall's line height. For example, 80 rows at lineHeight 10
       // restart once scrollY reaches -800.
-      if(this.scrollY <= -((this.menuItems.length + creditsLines.length << 1) / 2 * GameManager.fontSmall.lineHeight)) {
+      if(this.scrollY <= -((this.headingLines.length + creditsLines.length << 1) / 2 * GameManager.fontSmall.lineHeight)) {
          this.scrollY = GameManager.screenHeight;
       }
 
@@ -58,16 +58,16 @@ public final class AboutView extends Screen {
       Bitmap.fillRect(graphics, 0, 0, GameManager.screenWidth, GameManager.screenHeight, 148, 185, 216);
 
       int i;
-      for(i = 0; i < this.menuItems.length; ++i) {
+      for(i = 0; i < this.headingLines.length; ++i) {
          // Rows are spaced one and a half line heights in integer math; lineHeight 11 gives 16
          // pixels per row.
-         this.lineY = this.menuFont.lineHeight * 3 / 2 * i + this.scrollY;
+         this.lineY = this.headingFont.lineHeight * 3 / 2 * i + this.scrollY;
          // Screens narrower than 200 pixels draw upper case, and the width is measured on the same
          // upper-cased string so centring stays correct.
          if(GameManager.screenWidth < 200) {
-            this.menuFont.drawText(this.menuItems[i][0].toUpperCase(), graphics, GameManager.screenWidth / 2 - this.menuFont.stringWidth(this.menuItems[i][0].toUpperCase()) / 2, this.lineY);
+            this.headingFont.drawText(this.headingLines[i][0].toUpperCase(), graphics, GameManager.screenWidth / 2 - this.headingFont.stringWidth(this.headingLines[i][0].toUpperCase()) / 2, this.lineY);
          } else {
-            this.menuFont.drawText(this.menuItems[i][0], graphics, GameManager.screenWidth / 2 - this.menuFont.stringWidth(this.menuItems[i][0]) / 2, this.lineY);
+            this.headingFont.drawText(this.headingLines[i][0], graphics, GameManager.screenWidth / 2 - this.headingFont.stringWidth(this.headingLines[i][0]) / 2, this.lineY);
          }
       }
 
@@ -82,7 +82,7 @@ public final class AboutView extends Screen {
 
       // Drawn last so it stays above the scrolling text; its bounds match the hit test in
       // onPointerPressed.
-      Bitmap.draw(graphics, this.backgroundImage, 0, GameManager.screenHeight - this.backgroundImage.getHeight());
+      Bitmap.draw(graphics, this.backImage, 0, GameManager.screenHeight - this.backImage.getHeight());
    }
 
    public final void onKeyPressed(int keyCode) {
@@ -95,7 +95,7 @@ public final class AboutView extends Screen {
 
    public final void onPointerPressed(int x, int y) {
       // Strict bounds, so a press exactly on x 0 or on the image's top edge does not count.
-      if(x > 0 && x < this.backgroundImage.getWidth() && y > GameManager.screenHeight - this.backgroundImage.getHeight() && y < GameManager.screenHeight) {
+      if(x > 0 && x < this.backImage.getWidth() && y > GameManager.screenHeight - this.backImage.getHeight() && y < GameManager.screenHeight) {
          this.goToMenu();
          GameManager.instance.pauseGame();
       }
@@ -152,7 +152,7 @@ public final class AboutView extends Screen {
    }
 
    public final void onDestroy() {
-      this.backgroundImage = null;
+      this.backImage = null;
       this.gameManager = null;
    }
 }

@@ -190,9 +190,6 @@ public final class MainMenuScreen extends Screen {
                 GameManager.selectionState = 11;
             }
             if (moreMenuOpen) {
-                int frames = frameCount;
-                int durration = animSpeed;
-
                 // Closing needs no clamp: each button steps down by helpStep until it is at or
                 // below rowY.
                 if (moreMenuClosing) {
@@ -237,8 +234,6 @@ public final class MainMenuScreen extends Screen {
                         helpButtonPos.y -= Math.min(helpStep, helpButtonPos.y - (rowY - (helpHeight << 2)));
                     }
                 }
-            } else {
-                int frames = frameCount;
             }
 
             if (slideInRequested) {
@@ -269,7 +264,7 @@ public final class MainMenuScreen extends Screen {
             }
         } else if (menuState == 1) {
             int storyDiff;
-            int diff;
+            int survivalDiff;
             if (centering) {
                 // Each mode button moves right until its centre reaches the screen centre. The
                 // last step is cut to the remaining distance so the button lands exactly there.
@@ -286,8 +281,8 @@ public final class MainMenuScreen extends Screen {
 
                 if (this.survivalModePos.x + (this.survivalModeImage.getWidth() / 2) < GameManager.screenWidth / 2) {
 
-                    if ((diff = Math.abs(this.survivalModePos.x + (this.survivalModeImage.getWidth() / 2) - (GameManager.screenWidth / 2))) < slideStep.y) {
-                        this.survivalModePos.x += diff;
+                    if ((survivalDiff = Math.abs(this.survivalModePos.x + (this.survivalModeImage.getWidth() / 2) - (GameManager.screenWidth / 2))) < slideStep.y) {
+                        this.survivalModePos.x += survivalDiff;
                     } else {
                         this.survivalModePos.x += slideStep.y;
                     }
@@ -881,10 +876,10 @@ public final class MainMenuScreen extends Screen {
         }
     }
 
-    public final void onPointerDragged(int keyCode) {
+    public final void onPointerDragged(int y) {
     }
 
-    public final void onSwipe(int keyCode) {
+    public final void onSwipe(int direction) {
     }
 
     public final void onShow() {

@@ -12,8 +12,8 @@ public final class ScoreView extends Screen {
     private GameManager gameManager;
     private Point backButtonPos;
 
-    ScoreView(GameManager m) {
-        gameManager = m;
+    ScoreView(GameManager manager) {
+        gameManager = manager;
         // GameManager.backgroundImage is back.png, the back button the other screens draw.
         backButtonPos = new Point(0, GameManager.screenHeight
                 - GameManager.backgroundImage.getHeight());
