@@ -42,7 +42,7 @@ public final class GameManager {
    public static TextFont fontSmall;
    public static TextFont fontLarge;
    public static TextFont fontWhite;
-   private static int jumpSound;
+   private static int soundSlotCount;
    private static Bitmap cursorImage;
    static Point cursorPos;
    static boolean cursorVisible;
@@ -135,8 +135,8 @@ public final class GameManager {
    final void loadAssets() {
       // A click sound is created only when this count is at least 6 and Dialogs reports
       // availability; otherwise pauseGame plays nothing.
-      jumpSoundId = jumpSound = SoundPlayer.countAvailablePlayers("/audio/gameplay/jump.wav");
-      if(jumpSound >= 6 && Dialogs.isAvailable()) {
+      jumpSoundId = soundSlotCount = SoundPlayer.countAvailablePlayers("/audio/gameplay/jump.wav");
+      if(soundSlotCount >= 6 && Dialogs.isAvailable()) {
          this.clickSound = new SoundPlayer("/audio/click.wav", 1);
       }
 

@@ -19,8 +19,8 @@ public final class LevelSelectScreen extends Screen {
     private int rowsPerPage, colsPerPage;
     private boolean hasNextPage = false;
     private boolean isOnNextPage = false;
-    private int columnCount;
-    private int remainingLevels;
+    private int rowCount;
+    private int remainingCols;
     private int levelOffset;
     private int currentLevel;
     private int maxLevel;
@@ -37,27 +37,27 @@ public final class LevelSelectScreen extends Screen {
         currentLevel = 0;
         colsPerPage = 3;
         rowsPerPage = 3;
-        remainingLevels = 9;
-        columnCount = 3;
+        remainingCols = 9;
+        rowCount = 3;
 
         // 9 * 3 = 27 levels in total. levelPositions is indexed by level number 1 to 27, so slot 0
         // stays unused.
-        maxLevel = remainingLevels * columnCount;
+        maxLevel = remainingCols * rowCount;
 
-        // With 3 and 3, visibleRows becomes 3. Since 9 remaining levels exceed 3 columns,
+        // With 3 and 3, visibleRows becomes 3. Since 9 remaining columns exceed 3 columns,
         // visibleCols is also 3 and hasNextPage starts true.
-        if (columnCount > rowsPerPage) {
+        if (rowCount > rowsPerPage) {
             visibleRows = rowsPerPage;
             hasNextPage = true;
         } else {
-            visibleRows = columnCount;
+            visibleRows = rowCount;
         }
 
-        if (remainingLevels > colsPerPage) {
+        if (remainingCols > colsPerPage) {
             visibleCols = colsPerPage;
             hasNextPage = true;
         } else {
-            visibleCols = remainingLevels;
+            visibleCols = remainingCols;
         }
 
         levelPositions = new Point[maxLevel + 1];
@@ -209,8 +209,8 @@ public final class LevelSelectScreen extends Screen {
             levelOffset = 0;
             visibleRows = rowsPerPage;
             visibleCols = colsPerPage;
-            remainingLevels = 9;
-            columnCount = 3;
+            remainingCols = 9;
+            rowCount = 3;
             isOnNextPage = false;
         }
         // Every key press ends with pauseGame, whatever key it was.
@@ -273,8 +273,8 @@ public final class LevelSelectScreen extends Screen {
             levelOffset = 0;
             visibleRows = rowsPerPage;
             visibleCols = colsPerPage;
-            remainingLevels = 12;
-            columnCount = 3;
+            remainingCols = 12;
+            rowCount = 3;
             isOnNextPage = false;
         }
 
@@ -316,17 +316,17 @@ public final class LevelSelectScreen extends Screen {
     }
 
     /**
-     * Example from page one: offset goes 0→9→18→27 while remainingLevels goes 9→6→3→0. The third
+     * Example from page one: offset goes 0→9→18→27 while remainingCols goes 9→6→3→0. The third
      * step leaves 0 columns, which triggers the reset in the input handlers.
      */
     private void goToNextPage() {
         isOnNextPage = true;
         levelOffset += visibleCols * visibleRows;
-        remainingLevels -= visibleCols;
-        if (remainingLevels > colsPerPage) {
+        remainingCols -= visibleCols;
+        if (remainingCols > colsPerPage) {
             visibleCols = colsPerPage;
         } else {
-            visibleCols = remainingLevels;
+            visibleCols = remainingCols;
         }
         // The selection jumps to the first block of the new page.
         GameManager.selectionState = levelOffset + 1;
@@ -341,7 +341,7 @@ public final class LevelSelectScreen extends Screen {
             isOnNextPage = false;
         }
         levelOffset -= (colsPerPage * rowsPerPage);
-        remainingLevels += colsPerPage;
+        remainingCols += colsPerPage;
         visibleCols = colsPerPage;
         visibleRows = rowsPerPage;
         GameManager.selectionState = levelOffset + 1;
