@@ -8,6 +8,6 @@ final class LevelData {
     int startVerticalVelocity;
     int scrollSpeed;
     int distance;
-    int[] levelIds;
+    int[] tileIds;
     ScrollingLayer background;
 }

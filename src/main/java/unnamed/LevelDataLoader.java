@@ -9,7 +9,7 @@ final class LevelDataLoader {
      */
     static LevelData load(TileMap map) {
         LevelData data = new LevelData();
-        data.levelIds = map.collectTileIds();
+        data.tileIds = map.collectTileIds();
         data.jumpSpeed = TileMap.tileSize / 4.0f;
         data.startVerticalVelocity = TileMap.tileSize / 2;
         data.scrollSpeed = 1;

@@ -31,7 +31,7 @@ public final class LevelScreen extends Screen{
      * Used only as a marker compared with ==. A flag holding this value means a one-time setup
      * step is still due; the step sets the flag to -1 once it has run.
      */
-    private static final int BUTTON_HIDE_DELAY = 100;
+    private static final int SETUP_PENDING = 100;
     
     
     /**
@@ -70,15 +70,15 @@ public final class LevelScreen extends Screen{
     
    
     /**
-     * It holds BUTTON_HIDE_DELAY until the completion screen unlocks the level; nextLevel and
+     * It holds SETUP_PENDING until the completion screen unlocks the level; nextLevel and
      * onDestroy reset it.
      */
-    private static int levelSetupPending = BUTTON_HIDE_DELAY;
-    private int positionSet;
+    private static int levelSetupPending = SETUP_PENDING;
+    private int pauseFocusFlag;
     
-    private int touchSetupFlag = BUTTON_HIDE_DELAY;
+    private int pauseSetupFlag = SETUP_PENDING;
     
-    private int keySetupFlag = BUTTON_HIDE_DELAY;
+    private int keySetupFlag = SETUP_PENDING;
     
     
     public Overlay overlay;
@@ -126,8 +126,6 @@ public final class LevelScreen extends Screen{
         this.game = game;
         
         
-        Point middle = new Point(GameManager.screenWidth/2 - GameManager.screenWidth/2,GameManager.screenHeight/2 - GameManager.screenHeight/2);
-        
         state = STATE_LOADING;
         newGame = true;
         
@@ -140,7 +138,7 @@ public final class LevelScreen extends Screen{
         progressBar = new ProgressBar(GameManager.screenWidth/2 - progressBarWidth/2 , GameManager.screenHeight - GameManager.screenHeight/8);
         progressFill = 0;
         GameManager.cursorVisible = false;
-        positionSet = BUTTON_HIDE_DELAY;
+        pauseFocusFlag = SETUP_PENDING;
         if(!GameMIDlet.instance.isTouchSupported())
         {
             GameManager.cursorVisible = true;
@@ -166,7 +164,7 @@ public final class LevelScreen extends Screen{
            // free the packs this level does not use
            int i = 0;
            while (i < AssetManager.tiles.length) {
-               if (ArrayUtils.contains(levelData.levelIds, i + 1)) {
+               if (ArrayUtils.contains(levelData.tileIds, i + 1)) {
                    i++;
                } else {
                    AssetManager.tiles[i] = null;
@@ -186,7 +184,7 @@ public final class LevelScreen extends Screen{
             AssetManager.loadTileSheets();
             int i = 0;
             while (i < AssetManager.tiles.length) {
-                if (ArrayUtils.contains(levelData.levelIds, i + 1)) {
+                if (ArrayUtils.contains(levelData.tileIds, i + 1)) {
                     i++;
                 } else {
                     AssetManager.tiles[i] = null;
@@ -375,10 +373,10 @@ public final class LevelScreen extends Screen{
             
             // Running re-arms the pause setup, so the next pause hides the buttons and pauses the
             // music again.
-            touchSetupFlag = BUTTON_HIDE_DELAY;
+            pauseSetupFlag = SETUP_PENDING;
             if (!GameMIDlet.instance.isTouchSupported()) {
                 GameManager.cursorVisible = false;
-                keySetupFlag = BUTTON_HIDE_DELAY;
+                keySetupFlag = SETUP_PENDING;
             }
             try {
                 // Background music starts once per run. audioStarted is set even when animState is
@@ -404,9 +402,9 @@ public final class LevelScreen extends Screen{
                 int scrollX = (int)(elapsedTime * frameTime);
                 objects.update();
                 mapLoader.scroll(scrollX);
-                score += (float) scrollX / (float) (3 * TileMap.tileSize);
+                score += (float) scrollX / (3 * TileMap.tileSize);
                 
-                positionSet = BUTTON_HIDE_DELAY;
+                pauseFocusFlag = SETUP_PENDING;
                 return;
             } catch (Exception e) {
                 
@@ -414,14 +412,14 @@ public final class LevelScreen extends Screen{
             }
         } else if (state == STATE_PAUSED) {
             // On key devices, the first paused update puts focus on resume (index 12) once.
-            // positionSet stays -1 until running sets it back.
+            // pauseFocusFlag stays -1 until running sets it back.
             if (!GameMIDlet.instance.isTouchSupported()) {
-                if (positionSet == BUTTON_HIDE_DELAY) {
+                if (pauseFocusFlag == SETUP_PENDING) {
                     System.out.println("Setting Position--------------");
                     GameManager.cursorPos = resumeButtonPos;
                     GameManager.selectionState = 12;//resume key
                     GameManager.cursorVisible = true;
-                    positionSet = -1;
+                    pauseFocusFlag = -1;
                     return;
                 }
             }
@@ -433,13 +431,13 @@ public final class LevelScreen extends Screen{
             }
         } else if (state == STATE_LEVEL_COMPLETED) {
             // Unlocks the level once per completion. nextLevel re-arms the flag.
-            if (levelSetupPending == BUTTON_HIDE_DELAY) {
+            if (levelSetupPending == SETUP_PENDING) {
                 GameManager.unlockLevel(GameManager.levelNumber);
                 levelSetupPending = -1;
             }
             if (!GameManager.fadeOut) {
                 if (!GameMIDlet.instance.isTouchSupported()) {
-                    if (keySetupFlag == BUTTON_HIDE_DELAY) {
+                    if (keySetupFlag == SETUP_PENDING) {
                         GameManager.cursorVisible = true;
                         GameManager.selectionState = 25;//next level key
                         GameManager.cursorPos = nextLevelPos;
@@ -498,11 +496,11 @@ public final class LevelScreen extends Screen{
                 bg = new Bitmap("/images/gui/menu/helpScreen_keys.png");
             
             Bitmap.draw(g, bg, GameManager.screenWidth/2 - bg.getWidth()/2, GameManager.screenHeight/2 - bg.getHeight()/2);
-            String touchFont = "Tap to continue";
+            String continueText = "Tap to continue";
             if(!GameMIDlet.instance.isTouchSupported())
-                touchFont = "Press 5";
+                continueText = "Press 5";
             
-            GameManager.fontSmall.drawText(touchFont, g, GameManager.screenWidth/2 - GameManager.fontSmall.stringWidth(touchFont)/2, GameManager.screenHeight - 2*GameManager.fontSmall.lineHeight);
+            GameManager.fontSmall.drawText(continueText, g, GameManager.screenWidth/2 - GameManager.fontSmall.stringWidth(continueText)/2, GameManager.screenHeight - 2*GameManager.fontSmall.lineHeight);
          }else if (state == STATE_RUNNING) {
             background.paint(g);
             mapLoader.render(g, GameManager.screenWidth, GameManager.screenHeight);
@@ -521,11 +519,11 @@ public final class LevelScreen extends Screen{
         } else if (state == STATE_PAUSED) {
             // The first paused paint hides the buttons, pauses the music and clears audioStarted.
             // The pause buttons are drawn only while fadeIn is false.
-            if (touchSetupFlag == BUTTON_HIDE_DELAY) {
+            if (pauseSetupFlag == SETUP_PENDING) {
                 GameManager.fadeIn = true;
                 AssetManager.stopEffect(Keys.BGM);
                 audioStarted = false;
-                touchSetupFlag = -1;
+                pauseSetupFlag = -1;
             }
             // Key devices get a black backdrop behind the pause buttons.
             if (!GameMIDlet.instance.isTouchSupported()
@@ -587,11 +585,11 @@ public final class LevelScreen extends Screen{
             Bitmap bg =  new Bitmap("/images/gui/end.png");
             
             Bitmap.draw(g, bg, 0,0);
-            String touchFont = "Tap to continue";
+            String continueText = "Tap to continue";
             if(!GameMIDlet.instance.isTouchSupported())
-                touchFont = "Press 5";
+                continueText = "Press 5";
             
-            GameManager.fontSmall.drawText(touchFont, g, GameManager.screenWidth/2 - GameManager.fontSmall.stringWidth(touchFont)/2, GameManager.screenHeight - 2*GameManager.fontSmall.lineHeight);
+            GameManager.fontSmall.drawText(continueText, g, GameManager.screenWidth/2 - GameManager.fontSmall.stringWidth(continueText)/2, GameManager.screenHeight - 2*GameManager.fontSmall.lineHeight);
          }
     }
 
@@ -697,7 +695,7 @@ public final class LevelScreen extends Screen{
                             state = STATE_LOADING;
                             newGame = false;
                             restartFromCheckpoint = true;
-                            touchSetupFlag = BUTTON_HIDE_DELAY;
+                            pauseSetupFlag = SETUP_PENDING;
                         }
                         break;
                 }
@@ -730,8 +728,7 @@ public final class LevelScreen extends Screen{
                 }
 
             } else if (keyCode == 103) {
-                String msg = "LEVEL_COMPLETED_STATS_SCREEN + MIDDLESOFT_KEY " + GameManager.selectionState ;
-                System.out.println(msg);
+                System.out.println("LEVEL_COMPLETED_STATS_SCREEN + MIDDLESOFT_KEY " + GameManager.selectionState);
                 switch (GameManager.selectionState) {
                     case 25:
                         nextLevel();
@@ -873,12 +870,12 @@ public final class LevelScreen extends Screen{
     }
 
     
-    public final void onSwipe( int keyCode) {
+    public final void onSwipe( int direction) {
        
     }
 
     
-    public final void onPointerDragged( int keyCode) {
+    public final void onPointerDragged( int y) {
        
     }
 
@@ -1044,8 +1041,7 @@ public final class LevelScreen extends Screen{
      */
     private void nextLevel() {
 
-        String message = "Next Level Clicked nextUnlockedLevel : " + (GameManager.levelNumber + 1);
-        System.out.println(message);
+        System.out.println("Next Level Clicked nextUnlockedLevel : " + (GameManager.levelNumber + 1));
         
         levelStarted = false;
         newGame = false;
@@ -1055,7 +1051,7 @@ public final class LevelScreen extends Screen{
         checkpointX = 0;
         checkpointY = 0;
         
-        levelSetupPending = BUTTON_HIDE_DELAY;
+        levelSetupPending = SETUP_PENDING;
         ObjectManager.objects.removeAllElements();
         mapLoader = null;
         GameManager.levelNumber++;
@@ -1102,7 +1098,7 @@ public final class LevelScreen extends Screen{
          checkpointX = 0;
          checkpointY = 0;
          audioStarted = false;
-         levelSetupPending = BUTTON_HIDE_DELAY;
+         levelSetupPending = SETUP_PENDING;
          
          background.sprite = null;
          background = null;
@@ -1126,13 +1122,13 @@ public final class LevelScreen extends Screen{
      */
     private  void resumeGame() {
         state = STATE_RUNNING;
-        touchSetupFlag = BUTTON_HIDE_DELAY;
+        pauseSetupFlag = SETUP_PENDING;
     }
 
     
     private  void showMainMenu() {
         game.changeView("menuView");
-        touchSetupFlag = BUTTON_HIDE_DELAY;
+        pauseSetupFlag = SETUP_PENDING;
     }
 
     private  void showScoreView() {
@@ -1145,8 +1141,7 @@ public final class LevelScreen extends Screen{
     */
    private static void postScoreOnFacebook() {
         System.out.println("post on fb");
-       int scoreEarned = (int)score;
-       String url = "http://scores.example/fbPost/ninja_dash_score_feed.php?id=YOUR_APP_ID&value=" + scoreEarned + "&user=YOUR_USER_KEY";
+       String url = "http://scores.example/fbPost/ninja_dash_score_feed.php?id=YOUR_APP_ID&value=" + (int)score + "&user=YOUR_USER_KEY";
        
        Dialogs.openUrl(url);
     }

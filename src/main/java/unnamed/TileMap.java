@@ -35,12 +35,12 @@ final class TileMap {
         tileSize = size > intSize ? intSize + 1 : intSize;
     }
 
-    TileMap(LevelScreen tileSet, int mapIndex, int numCols) {
+    TileMap(LevelScreen world, int mapIndex, int numCols) {
         COLUMN_COUNT = numCols;
         ROW_COUNT = 14;
         TileMap.drawn = new boolean[ROW_COUNT][COLUMN_COUNT];
 
-        this.world = tileSet;
+        this.world = world;
         this.mapIndex = mapIndex;
     }
 
@@ -212,8 +212,8 @@ final class TileMap {
 
         Vector items = HoverItem.items;
         for (int i = 0; i < items.size(); i++) {
-            Point gameObject = (Point)items.elementAt(i);
-            drawn[gameObject.x][gameObject.y] = true;
+            Point point = (Point)items.elementAt(i);
+            drawn[point.x][point.y] = true;
         }
 
         this.offsetX = offsetX;
