@@ -27,56 +27,47 @@ public final class AnimationPlayer {
      * @param objectType the tile value
      * @param x screen x of the tile
      * @param y screen y of the tile
-     * @param val1 row of the tile in the map
-     * @param val2 column of the tile in the map
+     * @param row row of the tile in the map
+     * @param column column of the tile in the map
      * @param level the level the object belongs to
      */
-    public static void spawn(int objectType, int x, int y, int val1, int val2, LevelScreen level) {
+    public static void spawn(int objectType, int x, int y, int row, int column, LevelScreen level) {
         // Only 41 uses the row and column, and only 42 uses level. Unlisted values spawn nothing.
         switch (objectType) {
             case 37: {
-                CheckpointTrigger observer = new CheckpointTrigger(AssetManager.tileSheet, x, y, 37);
-                ObjectManager.objects.addElement(observer);
+                ObjectManager.objects.addElement(new CheckpointTrigger(AssetManager.tileSheet, x, y, 37));
                 break;
             }
             case 38: {
-                CheckpointTrigger observer = new CheckpointTrigger(AssetManager.levelCompletedFlag, x, y,38);
-                ObjectManager.objects.addElement(observer);
+                ObjectManager.objects.addElement(new CheckpointTrigger(AssetManager.levelCompletedFlag, x, y,38));
                 break;
             }
             case 40: {
-                Pickup2 pickup2 = new Pickup2(x, y);
-                ObjectManager.objects.addElement(pickup2);
+                ObjectManager.objects.addElement(new Pickup2(x, y));
                 break;
             }
             case 41: {
-                HoverItem hoverItem = new HoverItem(x, y, val1, val2);
-                ObjectManager.objects.addElement(hoverItem);
+                ObjectManager.objects.addElement(new HoverItem(x, y, row, column));
                 break;
             }
             case 42: {
-                Turret turret = new Turret(x, y, level);
-                ObjectManager.objects.addElement(turret);
+                ObjectManager.objects.addElement(new Turret(x, y, level));
                 break;
             }
             case 44: {
-                Pickup pickup = new Pickup(x, y, AssetManager.speedBrickFrames, 44);
-                ObjectManager.objects.addElement(pickup);
+                ObjectManager.objects.addElement(new Pickup(x, y, AssetManager.speedBrickFrames, 44));
                 break;
             }
             case 45: {
-                Pickup pickup = new Pickup(x, y, AssetManager.speedBrickPixels, 45);
-                ObjectManager.objects.addElement(pickup);
+                ObjectManager.objects.addElement(new Pickup(x, y, AssetManager.speedBrickPixels, 45));
                 break;
             }
             case 39: {
-                Item2 item = new Item2(x, y, 39);
-                ObjectManager.objects.addElement(item);
+                ObjectManager.objects.addElement(new Item2(x, y, 39));
                 break;
             }
             case 46: {
-                Item2 item = new Item2(x, y, 46);
-                ObjectManager.objects.addElement(item);
+                ObjectManager.objects.addElement(new Item2(x, y, 46));
                 break;
             }
 

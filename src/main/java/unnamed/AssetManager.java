@@ -62,20 +62,20 @@ public class AssetManager {
        
     }
 
-    public static void registerEffect(Integer index, String path, int volume) {
+    public static void registerEffect(Integer index, String path, int loops) {
         if (GameManager.soundEnabled && cache != null) {
             if (cache.entries.containsKey(index)) {
                 return;
             }
             if (!Dialogs.isAvailable() && index == Keys.BGM) {
                 if (GameManager.jumpSoundId > 0) {
-                    cache.put(index, new SoundPlayer(path, volume));
+                    cache.put(index, new SoundPlayer(path, loops));
                 }
                 return;
             }
             if (Dialogs.isAvailable()) {
                 if (GameManager.jumpSoundId > 0) {
-                    cache.put(index, new SoundPlayer(path, volume));
+                    cache.put(index, new SoundPlayer(path, loops));
                 }
             }
         }

@@ -16,7 +16,7 @@ public final class CheckpointTrigger extends GameObject {
          this.checkpointType = type;
          this.animation = new AnimationPlayer(this);
          this.animation.setFrames(TextFont.splitFrames(image), 0);
-         this.physics = new Physics(this, this.spawnX, this.spawnY);
+         this.physics = new Physics(this, this.hitWidth, this.hitHeight);
          // Type 38 physics is lifted one screen height. update repeats this after every apply
          // because apply resets the position.
          if(type == 38) {
@@ -35,7 +35,7 @@ public final class CheckpointTrigger extends GameObject {
    public final void update() {
       this.x -= (int)(LevelScreen.elapsedTime * LevelScreen.frameTime);
       if(this.physics != null) {
-         this.physics.update(this, this.spawnX, this.spawnY);
+         this.physics.update(this, this.hitWidth, this.hitHeight);
       }
 
       if(this.checkpointType == 38) {
@@ -50,7 +50,6 @@ public final class CheckpointTrigger extends GameObject {
    }
 
    public final boolean onContact(GameObject other) {
-      Dialogs message;
       // Collision type 0 is cast to Player2. State 99 marks the checkpoint used, so it
       // saves only once.
       if(other.type == 0 && this.state != 99 && this.checkpointType == 37) {
@@ -61,8 +60,7 @@ public final class CheckpointTrigger extends GameObject {
                // Only a player whose animation state is non-zero gets the timer reset and the
                // on-screen notice.
                LevelScreen.elapsedTime = LevelScreen.levelData.jumpSpeed;
-               message = new Dialogs("Checkpoint saved", 3, new Point(GameManager.screenWidth / 2 - GameManager.fontLarge.stringWidth("Checkpoint saved") / 2, GameManager.screenHeight / 2 - GameManager.fontLarge.lineHeight / 2), new Point(0, -500));
-               ObjectManager.effects.items.addElement(message);
+               ObjectManager.effects.items.addElement(new Dialogs("Checkpoint saved", 3, new Point(GameManager.screenWidth / 2 - GameManager.fontLarge.stringWidth("Checkpoint saved") / 2, GameManager.screenHeight / 2 - GameManager.fontLarge.lineHeight / 2), new Point(0, -500)));
                // Starts the effect queue on its first entry if nothing is showing yet.
                if(ObjectManager.effects.current == null) {
                   ObjectManager.effects.current = (Dialogs)ObjectManager.effects.items.elementAt(0);

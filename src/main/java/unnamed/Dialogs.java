@@ -84,8 +84,8 @@ public final class Dialogs implements CommandListener {
         GameMIDlet.instance.display.setCurrent(GameMIDlet.instance.gameCanvas);
     }
 
-    public static void show(String adId) {
-        openUrl(adId);
+    public static void show(String url) {
+        openUrl(url);
     }
 
     public static void handleAdAction(String action) {

@@ -17,10 +17,10 @@ public abstract class GameObject {
     Physics physics;
     int bodyWidth, bodyHeight;
     int width, height;
-    int spawnX, spawnY;
-    int velocityX, velocityY;
+    int hitWidth, hitHeight;
+    int boxWidth, boxHeight;
     int step;
-    boolean facingLeft;
+    boolean upsideDown;
 
     public abstract void update();
 

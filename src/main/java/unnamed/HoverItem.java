@@ -16,18 +16,17 @@ public final class HoverItem extends GameObject {
    private static int bobRange = 10;
    private static int savedFrame = 0;
    private static long savedTime = 0L;
-   private Point position;
+   private Point cell;
    static Vector items = new Vector();
 
-   HoverItem(int startX, int startY, int targetX, int targetY) {
+   HoverItem(int startX, int startY, int row, int column) {
       this.animation = new AnimationPlayer(this);
       this.animation.setFrames(AssetManager.itemSprites, 500);
       this.animation.setFrames(AssetManager.itemSprites, 200);
       this.state = 99;
       this.x = startX;
       this.y = startY;
-      this.position = new Point(targetX, targetY);
-      new Point(this.x, this.y);
+      this.cell = new Point(row, column);
       this.physics = new Physics(this, 0, 0);
       this.type = 41;
       // Starts at the shared bob offset so it matches items already on screen.
@@ -40,7 +39,7 @@ public final class HoverItem extends GameObject {
       this.x -= (int)(LevelScreen.elapsedTime * LevelScreen.frameTime);
       this.y += bobStep;
       if(this.physics != null) {
-         this.physics.update(this, this.spawnX, this.spawnY);
+         this.physics.update(this, this.hitWidth, this.hitHeight);
       }
 
       this.animation.update();
@@ -65,11 +64,11 @@ public final class HoverItem extends GameObject {
 
    public final boolean onContact(GameObject other) {
       // Collision type 0 collects only while state is 99. Setting state to 1 stops a second
-      // collect, and the target position is queued in items.
+      // collect, and the map cell is queued in items.
       if(other.type == 0 && this.state == 99) {
          AssetManager.playEffect(Keys.SPEEDUP);
          this.animation.setState(1, false, 1);
-         items.addElement(this.position);
+         items.addElement(this.cell);
          this.state = 1;
       }
 

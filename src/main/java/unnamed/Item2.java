@@ -32,7 +32,7 @@ public final class Item2 extends GameObject {
     public final boolean onContact(GameObject other) {
         if (other.type == 0 && animation.animState == 0) {
             animation.setState(1, false, -1);
-            ((Player2) other).shootUnchecked();
+            ((Player2) other).flipGravityUnchecked();
         }
         return false;
     }

@@ -18,16 +18,16 @@ public final class Pickup extends GameObject {
         animation.addFrames(frameSource, 500);
         this.x = x + TileMap.tileSize / 2;
         this.y = y + TileMap.tileSize / 2;
-        velocityX = TileMap.tileSize;
-        velocityY = TileMap.tileSize;
-        physics = new Physics(this, velocityX, velocityY);
+        boxWidth = TileMap.tileSize;
+        boxHeight = TileMap.tileSize;
+        physics = new Physics(this, boxWidth, boxHeight);
     }
 
     public final void update() {
         x -= (int)(LevelScreen.elapsedTime*LevelScreen.frameTime);
 
         if (physics != null) {
-                physics.update(this, velocityX, velocityY);
+                physics.update(this, boxWidth, boxHeight);
         }
 
         lastFrame = animation.frameIndex;

@@ -22,10 +22,10 @@ public final class Player2 extends GameObject {
 	private int verticalVelocity; //vertical velocity
 	
 	//Constructor
-	Player2(ObjectManager ObjectManager, int velocity, LevelScreen levelScreen) {
+	Player2(ObjectManager objectManager, int velocity, LevelScreen levelScreen) {
 		verticalVelocity = velocity;
 		this.levelScreen = levelScreen;
-		objectManager = ObjectManager;
+		this.objectManager = objectManager;
 		// Speed change per collectible, scaled to the tile size; with 36-pixel tiles it is 36 *
 		// 0.4 / 18 = 0.8.
 		moveStep = TileMap.tileSize * 0.4f / 18.0f;
@@ -87,7 +87,7 @@ public final class Player2 extends GameObject {
 	public final void update() {
 		// A negative vertical velocity means the player runs upside down on the ceiling, so the
 		// sprite is mirrored and the top edge is checked.
-		facingLeft = verticalVelocity < 0;
+		upsideDown = verticalVelocity < 0;
 		
 		// fall if not on block anyway
 		if (LevelScreen.levelStarted && !onGround && LevelScreen.mapLoader.probeAt(x, y + physics.getHeight() / 2) == null) {
@@ -110,27 +110,27 @@ public final class Player2 extends GameObject {
 		
 		if (animation.animState != 0) {
 			//player speed check
-			Point startLeft, endLeft, start;
+			Point probeStart, probeEnd, start;
 			int endY;
 			TileHit floorHit;	//floor or ceiling hit
 			
 			// check right if moving forward
-			startLeft = new Point(physics.right, y);
+			probeStart = new Point(physics.right, y);
 			// The probe reaches as far as the player advances this frame, with one sample per
 			// tile.
-			endLeft = new Point(physics.right + (int) (LevelScreen.elapsedTime * LevelScreen.frameTime), y);
+			probeEnd = new Point(physics.right + (int) (LevelScreen.elapsedTime * LevelScreen.frameTime), y);
 			
 			// Three heights are tested: centre, 10% above the bottom, and 10% below the top.
-			TileHit wallHit = castSegment(startLeft, endLeft, (int) (LevelScreen.elapsedTime * LevelScreen.frameTime / TileMap.tileSize));
+			TileHit wallHit = castSegment(probeStart, probeEnd, (int) (LevelScreen.elapsedTime * LevelScreen.frameTime / TileMap.tileSize));
 			if (wallHit == null) {
-				startLeft = new Point(physics.right, physics.bottom - physics.getHeight() * 10 / 100);
-				endLeft = new Point(physics.right + (int) (LevelScreen.elapsedTime * LevelScreen.frameTime), physics.bottom - physics.getHeight() * 10 / 100);
-				wallHit = castSegment(startLeft, endLeft, (int) (LevelScreen.elapsedTime * LevelScreen.frameTime / TileMap.tileSize));
+				probeStart = new Point(physics.right, physics.bottom - physics.getHeight() * 10 / 100);
+				probeEnd = new Point(physics.right + (int) (LevelScreen.elapsedTime * LevelScreen.frameTime), physics.bottom - physics.getHeight() * 10 / 100);
+				wallHit = castSegment(probeStart, probeEnd, (int) (LevelScreen.elapsedTime * LevelScreen.frameTime / TileMap.tileSize));
 			}
 			if (wallHit == null) {
-				startLeft = new Point(physics.right, physics.top + physics.getHeight() * 10 / 100);
-				endLeft = new Point(physics.right + (int) (LevelScreen.elapsedTime * LevelScreen.frameTime), physics.top + physics.getHeight() * 10 / 100);
-				wallHit = castSegment(startLeft, endLeft, (int) (LevelScreen.elapsedTime * LevelScreen.frameTime / TileMap.tileSize));
+				probeStart = new Point(physics.right, physics.top + physics.getHeight() * 10 / 100);
+				probeEnd = new Point(physics.right + (int) (LevelScreen.elapsedTime * LevelScreen.frameTime), physics.top + physics.getHeight() * 10 / 100);
+				wallHit = castSegment(probeStart, probeEnd, (int) (LevelScreen.elapsedTime * LevelScreen.frameTime / TileMap.tileSize));
 			}
 			if (wallHit != null) {
 				if (x + physics.getWidth() / 2 < wallHit.position.x)
@@ -144,7 +144,7 @@ public final class Player2 extends GameObject {
 			}
 			
 			// check vertical point from the player 2D points to the floor 
-			if (!facingLeft) {
+			if (!upsideDown) {
 				start = new Point(x, physics.bottom);
 				endY = physics.bottom + verticalVelocity;
 				floorHit = castSegmentVertical(start, new Point(x, endY), Math.abs(verticalVelocity) / TileMap.tileSize);
@@ -171,7 +171,7 @@ public final class Player2 extends GameObject {
 			}
 			
 			if (floorHit != null) {	 //if player on ground
-				if (!facingLeft) {
+				if (!upsideDown) {
 					// Rest one pixel above the hit tile; on the ceiling rest one pixel below it,
 					// hence the added tile size.
 					y = floorHit.position.y - 1 - physics.getHeight() / 2;
@@ -196,13 +196,13 @@ public final class Player2 extends GameObject {
 			Point[] blockPoints;
 			// The collectible probe runs half a tile beyond the surface-side edge, forward by this
 			// frame's distance.
-			if (!facingLeft) {
+			if (!upsideDown) {
 				feet = new Point(x, physics.bottom + TileMap.tileSize / 2);
 			} else {
 				feet = new Point(x, physics.top - TileMap.tileSize / 2);
 			}
-			endLeft = new Point(x + (int) (LevelScreen.elapsedTime * LevelScreen.frameTime), feet.y);
-			blockPoints = sampleLine(feet, endLeft, (int) (LevelScreen.elapsedTime * LevelScreen.frameTime) / TileMap.tileSize);
+			probeEnd = new Point(x + (int) (LevelScreen.elapsedTime * LevelScreen.frameTime), feet.y);
+			blockPoints = sampleLine(feet, probeEnd, (int) (LevelScreen.elapsedTime * LevelScreen.frameTime) / TileMap.tileSize);
 			TileHit collectibleHit = ObjectManager.findHit(blockPoints);
 			if (collectibleHit != null && collectibleHit.owner.timer != -99) {	//If any object hit
 				// Marking the object with -99 stops it being collected again on later frames.
@@ -262,7 +262,7 @@ public final class Player2 extends GameObject {
 			
 		}
 		
-		if (facingLeft) {
+		if (upsideDown) {
 			// Mirrored frames are chosen by the main animation's state and frame, so both sets
 			// need equal frame counts per state.
 			Bitmap.drawSprite (g, mirroredAnimation.frames[animation.animState][animation.frameIndex], drawX, drawY);
@@ -294,7 +294,7 @@ public final class Player2 extends GameObject {
 				GameMIDlet.instance.getUserInput();
 			GameManager.cursorPos = levelScreen.nameFieldPos;
 			GameManager.selectionState = 26;
-			AssetManager.unloadEffect(Keys.SOUND_DEATH);
+			AssetManager.unloadEffect(Keys.PLAYER_DEATH);
 		} else if (event == 4) {	// slide finished
 			animation.setState(1, false, -1);
 		}
@@ -314,35 +314,35 @@ public final class Player2 extends GameObject {
 	private TileHit castSegment(Point p0, Point p1, int numSamples) {
 		Point[] blockPoints = sampleLine(p0, p1, numSamples);
 		TileHit mapHit = LevelScreen.mapLoader.probeAll(blockPoints);
-		TileHit enemyHit = ObjectManager.findHit(blockPoints);
+		TileHit objectHit = ObjectManager.findHit(blockPoints);
 		// When both a tile and an object are hit, the one horizontally nearer to p0 wins.
-		if (mapHit != null && enemyHit != null) {
+		if (mapHit != null && objectHit != null) {
 			int xmap = p0.x - mapHit.position.x;
-			int xenemy = p0.x - enemyHit.position.x;
-			if (Math.abs(xmap) < Math.abs(xenemy)) {
+			int xobject = p0.x - objectHit.position.x;
+			if (Math.abs(xmap) < Math.abs(xobject)) {
 				return mapHit;
 			}
-			return enemyHit;
+			return objectHit;
 		}
 		if (mapHit != null) return mapHit;
-		return enemyHit;
+		return objectHit;
 	}
 	//Cast vertical
 	private TileHit castSegmentVertical(Point p0, Point p1, int numSamples) {
 		Point[] blockPoints = sampleLine(p0, p1, numSamples);
 		TileHit mapHit = LevelScreen.mapLoader.probeAll(blockPoints);
-		TileHit enemyHit = ObjectManager.findHit(blockPoints); //hit objects
-		if (mapHit != null && enemyHit != null) {		//if hit map block and enemyHit
+		TileHit objectHit = ObjectManager.findHit(blockPoints); //hit objects
+		if (mapHit != null && objectHit != null) {		//if hit map block and objectHit
 			// Nearest by vertical distance from p0.
 			int ymap = p0.y - mapHit.position.y;
-			int yenemy = p0.y - enemyHit.position.y;
-			if (Math.abs(ymap) < Math.abs(yenemy)) {	//if map hit is nearest to point
+			int yobject = p0.y - objectHit.position.y;
+			if (Math.abs(ymap) < Math.abs(yobject)) {	//if map hit is nearest to point
 				return mapHit;
 			}
-			return enemyHit;		//if object hit is nearest to point
+			return objectHit;		//if object hit is nearest to point
 		}
 		if (mapHit != null) return mapHit;
-		return enemyHit;			//if only one hit
+		return objectHit;			//if only one hit
 	}
 	//Fill points for check vertical and horizontal collision
 	private static Point[] sampleLine(Point p0, Point p1, int numSamples) {
@@ -367,8 +367,8 @@ public final class Player2 extends GameObject {
 		LevelScreen.elapsedTime = 0;
 		animation.setState(3, false, 1);	// die
 		AssetManager.unloadEffect(Keys.JUMP);
-		AssetManager.registerEffect(Keys.SOUND_DEATH, "/audio/gameplay/player_death.wav", 1);
-		AssetManager.playEffect(Keys.SOUND_DEATH);
+		AssetManager.registerEffect(Keys.PLAYER_DEATH, "/audio/gameplay/player_death.wav", 1);
+		AssetManager.playEffect(Keys.PLAYER_DEATH);
 		// A dying player always falls downward.
 		verticalVelocity = Math.abs(verticalVelocity);
 	}
@@ -390,7 +390,7 @@ public final class Player2 extends GameObject {
 		
 		if (animation.animState == 3 || animation.animState == 0) return;	// dead or spawning
 
-		if (!facingLeft) {
+		if (!upsideDown) {
 			objectManager.owner.overlay.spawnEffect(physics.right, y, 0);
 		} else {
 			objectManager.owner.overlay.spawnEffect(physics.right, physics.top, 1);
@@ -400,10 +400,10 @@ public final class Player2 extends GameObject {
 		verticalVelocity = -verticalVelocity;	
 		AssetManager.playEffect(Keys.JUMP);
 	}
-	//Shoot without checks!
-	final void shootUnchecked() {
+	//Flip gravity without checks!
+	final void flipGravityUnchecked() {
 		// Unlike shoot, this flips even mid-air or while dead or spawning.
-		if (!facingLeft) {
+		if (!upsideDown) {
 			objectManager.owner.overlay.spawnEffect(physics.right, y, 0);
 		} else {
 			objectManager.owner.overlay.spawnEffect(physics.right, physics.top, 1);

@@ -17,7 +17,6 @@ public final class ScrollingLayer
 		this.path = path;		
 		sprite = new Bitmap(path);
 		frameWidth = sprite.getWidth();
-		sprite.getHeight();
 		offset = 0;
 		
 	}

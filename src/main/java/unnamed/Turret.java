@@ -37,16 +37,15 @@ public final class Turret extends GameObject {
         animation.update();
         if(animation.animState != 2 && (level.player.animation.animState != 3)) {
             int playerX = level.player.x, playerY = level.player.y;
-            Turret gameObject = this;
-            int villainX = gameObject.x, villainY = gameObject.y - (gameObject.physics.getHeight()/2);
+            int villainX = x, villainY = y - (physics.getHeight()/2);
             int xDistance = villainX - playerX;
-            int scanDistance = (gameObject.physics.getWidth()<< 1);
+            int scanDistance = (physics.getWidth()<< 1);
             // Fires only when the player is to the left within twice the body width (40 px for
             // width 20) and within half the body height of its centre. Without forceReset, an
             // ongoing shot is not restarted.
             if(villainX > playerX && (xDistance) < scanDistance
-                    && Math.abs(playerY - villainY) < (gameObject.physics.getHeight()/2))
-                gameObject.animation.setState(1, false, 1);
+                    && Math.abs(playerY - villainY) < (physics.getHeight()/2))
+                animation.setState(1, false, 1);
         }
     }
 
