@@ -68,13 +68,13 @@ public class AssetManager {
                 return;
             }
             if (!Dialogs.isAvailable() && index == Keys.BGM) {
-                if (GameManager.jumpSoundId > 0) {
+                if (GameManager.freeSoundSlots > 0) {
                     cache.put(index, new SoundPlayer(path, loops));
                 }
                 return;
             }
             if (Dialogs.isAvailable()) {
-                if (GameManager.jumpSoundId > 0) {
+                if (GameManager.freeSoundSlots > 0) {
                     cache.put(index, new SoundPlayer(path, loops));
                 }
             }

@@ -49,7 +49,7 @@ public final class GameManager {
    static int selectionState;
    static int levelNumber;
    static int gameCounter;
-   public static int jumpSoundId;
+   public static int freeSoundSlots;
    public static String playerName = "Player";
    public static int topScore = 0;
    private SoundPlayer clickSound;
@@ -135,7 +135,7 @@ public final class GameManager {
    final void loadAssets() {
       // A click sound is created only when this count is at least 6 and Dialogs reports
       // availability; otherwise pauseGame plays nothing.
-      jumpSoundId = soundSlotCount = SoundPlayer.countAvailablePlayers("/audio/gameplay/jump.wav");
+      freeSoundSlots = soundSlotCount = SoundPlayer.countAvailablePlayers("/audio/gameplay/jump.wav");
       if(soundSlotCount >= 6 && Dialogs.isAvailable()) {
          this.clickSound = new SoundPlayer("/audio/click.wav", 1);
       }

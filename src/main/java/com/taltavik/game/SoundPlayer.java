@@ -101,7 +101,7 @@ public class SoundPlayer
 			// Each created player takes a slot, and unload gives one back only when a player existed.
 			InputStream stream=SoundPlayer.class.getResourceAsStream(path);
 			player=Manager.createPlayer(stream, contentType);
-			GameManager.jumpSoundId--;
+			GameManager.freeSoundSlots--;
 			player.setLoopCount(loops);
 
 			// Controls such as VolumeControl are available only after realize. The level runs from
@@ -138,7 +138,7 @@ public class SoundPlayer
 				player=null;
 				System.gc();
 				
-				GameManager.jumpSoundId++;
+				GameManager.freeSoundSlots++;
 			}
 		}
 		catch(Exception e)
