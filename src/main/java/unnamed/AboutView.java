@@ -135,16 +135,16 @@ public final class AboutView extends Screen {
    }
 
    /**
-    * Reached through GameManager.pauseView; stops menu music while paused. onHide restarts it.
+    * Reached through GameManager.pauseView; stops menu music while paused. onResume restarts it.
     */
-   public final void onShow() {
+   public final void onPause() {
       if(this.gameManager != null && this.gameManager.menuMusic != null) {
          this.gameManager.menuMusic.stopAsync();
       }
 
    }
 
-   public final void onHide() {
+   public final void onResume() {
       if(this.gameManager != null && this.gameManager.menuMusic != null) {
          this.gameManager.menuMusic.playAsync();
       }

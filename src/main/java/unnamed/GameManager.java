@@ -306,12 +306,12 @@ public final class GameManager {
    }
 
    /**
-    * pauseView forwards to onShow and resumeView to onHide; the views use these to stop and
+    * pauseView forwards to onPause and resumeView to onResume; the views use these to stop and
     * restart menu music.
     */
    public final void pauseView() {
       if(this.currentView != null) {
-         this.currentView.onShow();
+         this.currentView.onPause();
       } else {
          System.out.println("GameManager:pause - currentView NULL");
       }
@@ -320,7 +320,7 @@ public final class GameManager {
 
    public final void resumeView() {
       if(this.currentView != null) {
-         this.currentView.onHide();
+         this.currentView.onResume();
       } else {
          System.out.println("GameManager:resume - currentView NULL");
       }

@@ -203,7 +203,7 @@ public final class LevelScreen extends Screen{
    
     
     
-    public final void onHide() {
+    public final void onResume() {
         
     }
 
@@ -962,7 +962,7 @@ public final class LevelScreen extends Screen{
      * Pauses the music, and switches to paused only from running, so other screens keep their
      * state.
      */
-    public final void onShow() {
+    public final void onPause() {
         
         AssetManager.stopEffect(Keys.BGM);
         if (state == STATE_RUNNING) {

@@ -290,7 +290,7 @@ public final class LevelSelectScreen extends Screen {
 
     }
 
-    public final void onShow() {
+    public final void onPause() {
         // Stop music
         if (gameManager != null && gameManager.menuMusic != null) {
             gameManager.menuMusic.stopAsync();
@@ -298,7 +298,7 @@ public final class LevelSelectScreen extends Screen {
 
     }
 
-    public final void onHide() {
+    public final void onResume() {
         // Start music
         if (gameManager != null && gameManager.menuMusic != null) {
             gameManager.menuMusic.playAsync();

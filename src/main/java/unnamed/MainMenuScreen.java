@@ -882,14 +882,14 @@ public final class MainMenuScreen extends Screen {
     public final void onSwipe(int direction) {
     }
 
-    public final void onShow() {
+    public final void onPause() {
         // Guarded because onDestroy sets screenManager to null.
         if (this.screenManager != null && this.screenManager.menuMusic != null) {
             this.screenManager.menuMusic.stopAsync();
         }
     }
 
-    public final void onHide() {
+    public final void onResume() {
         if (this.screenManager != null && this.screenManager.menuMusic != null) {
             this.screenManager.menuMusic.playAsync();
         }

@@ -63,13 +63,13 @@ public final class ScoreView extends Screen {
     public final void onSwipe(int direction) {
     }
 
-    public final void onShow() {
+    public final void onPause() {
         if (gameManager != null && gameManager.menuMusic != null) {
             gameManager.menuMusic.stopAsync();
         }
     }
 
-    public final void onHide() {
+    public final void onResume() {
         if (gameManager != null && gameManager.menuMusic != null) {
             gameManager.menuMusic.playAsync();
         }

@@ -18,9 +18,9 @@ public abstract class Screen {
 
     public abstract void onSwipe(int direction);
 
-    public abstract void onShow();
+    public abstract void onPause();
 
-    public abstract void onHide();
+    public abstract void onResume();
 
     public abstract void onDestroy();
 }

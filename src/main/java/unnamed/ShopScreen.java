@@ -427,14 +427,14 @@ public final class ShopScreen extends Screen {
 
     }
 
-    public final void onShow() {
+    public final void onPause() {
         // stop music
         if (gameManager != null && gameManager.menuMusic != null) {
             gameManager.menuMusic.stopAsync();
         }
     }
 
-    public final void onHide() {
+    public final void onResume() {
         // start music
         if (gameManager != null && gameManager.menuMusic != null) {
             gameManager.menuMusic.playAsync();

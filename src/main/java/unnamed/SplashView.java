@@ -55,14 +55,14 @@ public final class SplashView extends Screen {
    public final void onSwipe(int direction) {
    }
 
-   public final void onShow() {
+   public final void onPause() {
       if(this.manager != null && this.manager.menuMusic != null) {
          this.manager.menuMusic.stopAsync();
       }
 
    }
 
-   public final void onHide() {
+   public final void onResume() {
       if(this.manager != null && this.manager.menuMusic != null) {
          this.manager.menuMusic.playAsync();
       }
