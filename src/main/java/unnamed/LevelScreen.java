@@ -603,7 +603,7 @@ public final class LevelScreen extends Screen{
         if (state == STATE_RUNNING) {
              if(Player2.onGround){
                     if (keyCode == 107 || keyCode == 116) {
-                        player.shoot();
+                        player.flipGravity();
                     } else if (keyCode == 109 || keyCode == 117) {
                         player.startSlide();
                     } else if(keyCode == 102)
@@ -887,7 +887,7 @@ public final class LevelScreen extends Screen{
     /**
      * A tap while running pauses when it lands on the pause icon. The hit box reaches half an icon
      * width further left and extends down to one and a half icon heights. Other taps slide on the
-     * right half of the screen and shoot on the left half.
+     * right half of the screen and flip gravity on the left half.
      */
     public final void onPointerPressed(int x, int y) {
         if (state == STATE_RUNNING) {
@@ -900,7 +900,7 @@ public final class LevelScreen extends Screen{
                 player.startSlide();
             }
             else
-                player.shoot();
+                player.flipGravity();
         } else if (state == STATE_PAUSED) {
 
             

@@ -384,7 +384,7 @@ public final class Player2 extends GameObject {
 		AssetManager.playEffect(Keys.SPAWN);
 	}
 	//change vertical direction
-	public final void shoot() {
+	public final void flipGravity() {
 		// Jumping flips gravity, only from a surface and not while dead or spawning.
 		if (!onGround) return; // can't jump in air
 		
@@ -402,7 +402,7 @@ public final class Player2 extends GameObject {
 	}
 	//Flip gravity without checks!
 	final void flipGravityUnchecked() {
-		// Unlike shoot, this flips even mid-air or while dead or spawning.
+		// Unlike flipGravity, this flips even mid-air or while dead or spawning.
 		if (!upsideDown) {
 			objectManager.owner.overlay.spawnEffect(physics.right, y, 0);
 		} else {
