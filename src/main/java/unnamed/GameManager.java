@@ -119,7 +119,7 @@ public final class GameManager {
 
    }
 
-   public final void resumeGame() {
+   public final void startGame() {
       if(GameMIDlet.instance.gameCanvas != null) {
          GameMIDlet.instance.gameCanvas.resetDefaultFps(30);
       }

@@ -41,7 +41,7 @@ public final class GameCanvas extends Canvas implements Runnable, CommandListene
     }
 
     public final void run() {
-        engine.resumeGame();
+        engine.startGame();
         frameTime = 1000 / defaultFps;
 
         long newtime;
