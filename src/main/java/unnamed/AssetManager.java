@@ -67,13 +67,13 @@ public class AssetManager {
             if (cache.entries.containsKey(index)) {
                 return;
             }
-            if (!Dialogs.isAvailable() && index == Keys.BGM) {
+            if (!Dialogs.supportsMixing() && index == Keys.BGM) {
                 if (GameManager.freeSoundSlots > 0) {
                     cache.put(index, new SoundPlayer(path, loops));
                 }
                 return;
             }
-            if (Dialogs.isAvailable()) {
+            if (Dialogs.supportsMixing()) {
                 if (GameManager.freeSoundSlots > 0) {
                     cache.put(index, new SoundPlayer(path, loops));
                 }

@@ -95,7 +95,7 @@ public final class Dialogs implements CommandListener {
     /**
      * Whether the device mixes sounds, so effects may play beside the music.
      */
-    static boolean isAvailable() {
+    static boolean supportsMixing() {
         return "true".equals(System.getProperty("supports.mixing"));
     }
 }

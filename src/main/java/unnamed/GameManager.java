@@ -133,10 +133,10 @@ public final class GameManager {
    }
 
    final void loadAssets() {
-      // A click sound is created only when this count is at least 6 and Dialogs reports
-      // availability; otherwise pauseGame plays nothing.
+      // A click sound is created only when this count is at least 6 and the device
+      // mixes sounds; otherwise pauseGame plays nothing.
       freeSoundSlots = soundSlotCount = SoundPlayer.countAvailablePlayers("/audio/gameplay/jump.wav");
-      if(soundSlotCount >= 6 && Dialogs.isAvailable()) {
+      if(soundSlotCount >= 6 && Dialogs.supportsMixing()) {
          this.clickSound = new SoundPlayer("/audio/click.wav", 1);
       }
 
