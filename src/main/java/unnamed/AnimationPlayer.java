@@ -35,7 +35,7 @@ public final class AnimationPlayer {
         // Only 41 uses the row and column, and only 42 uses level. Unlisted values spawn nothing.
         switch (objectType) {
             case 37: {
-                ObjectManager.objects.addElement(new CheckpointTrigger(AssetManager.tileSheet, x, y, 37));
+                ObjectManager.objects.addElement(new CheckpointTrigger(AssetManager.checkpointFlag, x, y, 37));
                 break;
             }
             case 38: {
@@ -59,7 +59,7 @@ public final class AnimationPlayer {
                 break;
             }
             case 45: {
-                ObjectManager.objects.addElement(new Pickup(x, y, AssetManager.speedBrickPixels, 45));
+                ObjectManager.objects.addElement(new Pickup(x, y, AssetManager.speedBrickFramesMirrored, 45));
                 break;
             }
             case 39: {

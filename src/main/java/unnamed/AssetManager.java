@@ -11,7 +11,7 @@ import javax.microedition.midlet.MIDlet;
 
 public class AssetManager {
 
-    static Bitmap tileSheet;
+    static Bitmap checkpointFlag;
     static SpriteFrame[] spriteFrames;
 
     static Bitmap bridgeTiles;
@@ -40,7 +40,7 @@ public class AssetManager {
     static Bitmap decoration[];
     static Bitmap pauseIcon, resumeButton, restartButton, quitButton, nextButton, rankButton, postButton;
     static Bitmap jumpTile, jumpTileOpen, jumpTileMirrored, jumpTileOpenMirrored, levelCompletedFlag;
-    static Bitmap brickTiles[], brickSprites[], speedBrickFrames[], speedBrickPixels[];
+    static Bitmap brickTiles[], brickSprites[], speedBrickFrames[], speedBrickFramesMirrored[];
     static SpriteFrame[] jumpEffect, jumpEffectMirrored, enemyStand, enemyAttack, enemyDie, wheelSprites;
     /**
      * The <code>Hashtable</code> which holds the configuration of the game in key, value pairs.

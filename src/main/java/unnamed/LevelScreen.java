@@ -265,7 +265,7 @@ public final class LevelScreen extends Screen{
            AssetManager.brickTiles = Bitmap.extractAsArray(new Bitmap("/images/gameworld/sprites/districtableBrick.png"), TileMap.tileSize, TileMap.tileSize);
            AssetManager.brickSprites = Bitmap.splitHorizontal( new Bitmap("/images/gameworld/sprites/districtableBrick.png"),6);
            AssetManager.speedBrickFrames = Bitmap.splitHorizontal(new Bitmap("/images/gameworld/sprites/speedUpBrick.png"),3);
-           AssetManager.speedBrickPixels = Bitmap.mirrorAll(AssetManager.speedBrickFrames);
+           AssetManager.speedBrickFramesMirrored = Bitmap.mirrorAll(AssetManager.speedBrickFrames);
            
            AssetManager.jumpEffect = SpriteFrame.loadSprites("/images/gameworld/sprites/player/jumpEffect");
            AssetManager.jumpEffectMirrored = SpriteFrame.mirrorAll(AssetManager.jumpEffect);
@@ -275,7 +275,7 @@ public final class LevelScreen extends Screen{
            
             //flag
             AssetManager.levelCompletedFlag = new Bitmap("/images/gameworld/sprites/flag/flag_levelCompleted.png");
-            AssetManager.tileSheet = new Bitmap("/images/gameworld/sprites/flag/flag_checkpoint.png");
+            AssetManager.checkpointFlag = new Bitmap("/images/gameworld/sprites/flag/flag_checkpoint.png");
            //gui
             Bitmap backBtn = new Bitmap("/images/gui/back.png");
             AssetManager.pauseIcon = new Bitmap("/images/gui/pause.png");
@@ -1103,7 +1103,7 @@ public final class LevelScreen extends Screen{
          background.sprite = null;
          background = null;
          
-         AssetManager.tileSheet = null;
+         AssetManager.checkpointFlag = null;
          AssetManager.wheelSprites = null;
          AssetManager.levelCompletedFlag = null;
          AssetManager.pauseIcon = null;
