@@ -33,7 +33,7 @@ public final class CheckpointTrigger extends GameObject {
    }
 
    public final void update() {
-      this.x -= (int)(LevelScreen.elapsedTime * LevelScreen.frameTime);
+      this.x -= (int)(LevelScreen.runSpeed * LevelScreen.frameTime);
       if(this.physics != null) {
          this.physics.update(this, this.hitWidth, this.hitHeight);
       }
@@ -59,7 +59,7 @@ public final class CheckpointTrigger extends GameObject {
             if(((Player2)other).animation.animState != 0) {
                // Only a player whose animation state is non-zero gets the timer reset and the
                // on-screen notice.
-               LevelScreen.elapsedTime = LevelScreen.levelData.jumpSpeed;
+               LevelScreen.runSpeed = LevelScreen.levelData.runSpeed;
                ObjectManager.effects.items.addElement(new Dialogs("Checkpoint saved", 3, new Point(GameManager.screenWidth / 2 - GameManager.fontLarge.stringWidth("Checkpoint saved") / 2, GameManager.screenHeight / 2 - GameManager.fontLarge.lineHeight / 2), new Point(0, -500)));
                // Starts the effect queue on its first entry if nothing is showing yet.
                if(ObjectManager.effects.current == null) {

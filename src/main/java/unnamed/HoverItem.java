@@ -36,7 +36,7 @@ public final class HoverItem extends GameObject {
    }
 
    public final void update() {
-      this.x -= (int)(LevelScreen.elapsedTime * LevelScreen.frameTime);
+      this.x -= (int)(LevelScreen.runSpeed * LevelScreen.frameTime);
       this.y += bobStep;
       if(this.physics != null) {
          this.physics.update(this, this.hitWidth, this.hitHeight);

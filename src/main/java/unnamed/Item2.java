@@ -21,7 +21,7 @@ public final class Item2 extends GameObject {
     }
 
     public final void update() {
-        x -= (int) (LevelScreen.elapsedTime * LevelScreen.frameTime);
+        x -= (int) (LevelScreen.runSpeed * LevelScreen.frameTime);
         physics.update(this, TileMap.tileSize, TileMap.tileSize);
     }
 

@@ -4,7 +4,7 @@ package unnamed;
  * Per-level values. Speeds are in pixels per frame at 30 fps.
  */
 final class LevelData {
-    float jumpSpeed;
+    float runSpeed;
     int startVerticalVelocity;
     int scrollSpeed;
     int distance;

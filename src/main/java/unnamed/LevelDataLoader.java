@@ -10,7 +10,7 @@ final class LevelDataLoader {
     static LevelData load(TileMap map) {
         LevelData data = new LevelData();
         data.tileIds = map.collectTileIds();
-        data.jumpSpeed = TileMap.tileSize / 4.0f;
+        data.runSpeed = TileMap.tileSize / 4.0f;
         data.startVerticalVelocity = TileMap.tileSize / 2;
         data.scrollSpeed = 1;
         data.distance = TileMap.tileSize / 2;

@@ -46,7 +46,7 @@ public final class LevelScreen extends Screen{
     
     
     static TileMap mapLoader;
-    static float elapsedTime = 0;
+    static float runSpeed = 0;
     Player2 player;
     
     
@@ -399,7 +399,7 @@ public final class LevelScreen extends Screen{
                 }
                 // Scroll distance is truncated to whole pixels. Score gains one point for every 3
                 // tiles scrolled: with 16-pixel tiles, 48 pixels give 1.0.
-                int scrollX = (int)(elapsedTime * frameTime);
+                int scrollX = (int)(runSpeed * frameTime);
                 objects.update();
                 mapLoader.scroll(scrollX);
                 score += (float) scrollX / (3 * TileMap.tileSize);
@@ -451,7 +451,7 @@ public final class LevelScreen extends Screen{
             // world scroll stops.
             player.x += levelData.distance;
             player.animation.setState(1, false, -1);
-            elapsedTime = 0;
+            runSpeed = 0;
             objects.update();
             player.update();
             // The level ends once the player's x passes five quarters of the screen width (300 on
@@ -973,12 +973,12 @@ public final class LevelScreen extends Screen{
    
    /**
     * Moves the view to the stored checkpoint and respawns the player. It then empties the object
-    * list with spawning off and puts the overlay back. Score and elapsed time restart too, but the
+    * list with spawning off and puts the overlay back. Score and run speed restart too, but the
     * score is kept.
     */
    private void restartFromCheckpoint() {
 
-        elapsedTime = 0;
+        runSpeed = 0;
         progressFill = 0;
         GameManager.transitionCounter = 0;
         mapLoader.setViewOffset(checkpointX, checkpointY);
@@ -1023,7 +1023,7 @@ public final class LevelScreen extends Screen{
         ObjectManager.objects.addElement(overlay);
         GameManager.transitionCounter = 80;
         
-        elapsedTime = 0;
+        runSpeed = 0;
         levelStarted = false;
         
         checkpointX = 0;
@@ -1047,7 +1047,7 @@ public final class LevelScreen extends Screen{
         newGame = false;
         
         GameManager.transitionCounter = 0;
-        elapsedTime = 0;
+        runSpeed = 0;
         checkpointX = 0;
         checkpointY = 0;
         
@@ -1093,7 +1093,7 @@ public final class LevelScreen extends Screen{
          player.releaseResources();
          player = null;
          game = null;
-         elapsedTime = 0;
+         runSpeed = 0;
          levelStarted = false;
          checkpointX = 0;
          checkpointY = 0;

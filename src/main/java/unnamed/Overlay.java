@@ -28,7 +28,7 @@ public final class Overlay extends GameObject {
 
     public final void update() {
         if (visible) {
-            x -= (int) (LevelScreen.elapsedTime * LevelScreen.frameTime);
+            x -= (int) (LevelScreen.runSpeed * LevelScreen.frameTime);
             animation.update();
         }
     }

@@ -24,7 +24,7 @@ public final class Pickup extends GameObject {
     }
 
     public final void update() {
-        x -= (int)(LevelScreen.elapsedTime*LevelScreen.frameTime);
+        x -= (int)(LevelScreen.runSpeed*LevelScreen.frameTime);
 
         if (physics != null) {
                 physics.update(this, boxWidth, boxHeight);

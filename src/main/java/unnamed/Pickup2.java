@@ -22,7 +22,7 @@ public final class Pickup2 extends GameObject {
     }
 
     public final void update() {
-        x -= (int) (LevelScreen.elapsedTime * LevelScreen.frameTime);
+        x -= (int) (LevelScreen.runSpeed * LevelScreen.frameTime);
         physics.update(this, TileMap.tileSize, TileMap.tileSize);
         animation.update();
     }

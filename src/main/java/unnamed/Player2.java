@@ -118,29 +118,29 @@ public final class Player2 extends GameObject {
 			probeStart = new Point(physics.right, y);
 			// The probe reaches as far as the player advances this frame, with one sample per
 			// tile.
-			probeEnd = new Point(physics.right + (int) (LevelScreen.elapsedTime * LevelScreen.frameTime), y);
+			probeEnd = new Point(physics.right + (int) (LevelScreen.runSpeed * LevelScreen.frameTime), y);
 			
 			// Three heights are tested: centre, 10% above the bottom, and 10% below the top.
-			TileHit wallHit = castSegment(probeStart, probeEnd, (int) (LevelScreen.elapsedTime * LevelScreen.frameTime / TileMap.tileSize));
+			TileHit wallHit = castSegment(probeStart, probeEnd, (int) (LevelScreen.runSpeed * LevelScreen.frameTime / TileMap.tileSize));
 			if (wallHit == null) {
 				probeStart = new Point(physics.right, physics.bottom - physics.getHeight() * 10 / 100);
-				probeEnd = new Point(physics.right + (int) (LevelScreen.elapsedTime * LevelScreen.frameTime), physics.bottom - physics.getHeight() * 10 / 100);
-				wallHit = castSegment(probeStart, probeEnd, (int) (LevelScreen.elapsedTime * LevelScreen.frameTime / TileMap.tileSize));
+				probeEnd = new Point(physics.right + (int) (LevelScreen.runSpeed * LevelScreen.frameTime), physics.bottom - physics.getHeight() * 10 / 100);
+				wallHit = castSegment(probeStart, probeEnd, (int) (LevelScreen.runSpeed * LevelScreen.frameTime / TileMap.tileSize));
 			}
 			if (wallHit == null) {
 				probeStart = new Point(physics.right, physics.top + physics.getHeight() * 10 / 100);
-				probeEnd = new Point(physics.right + (int) (LevelScreen.elapsedTime * LevelScreen.frameTime), physics.top + physics.getHeight() * 10 / 100);
-				wallHit = castSegment(probeStart, probeEnd, (int) (LevelScreen.elapsedTime * LevelScreen.frameTime / TileMap.tileSize));
+				probeEnd = new Point(physics.right + (int) (LevelScreen.runSpeed * LevelScreen.frameTime), physics.top + physics.getHeight() * 10 / 100);
+				wallHit = castSegment(probeStart, probeEnd, (int) (LevelScreen.runSpeed * LevelScreen.frameTime / TileMap.tileSize));
 			}
 			if (wallHit != null) {
 				if (x + physics.getWidth() / 2 < wallHit.position.x)
 					x = wallHit.position.x - physics.getWidth() / 2;	// move player to hit wall position
 				// After snapping to the wall the player is pushed back by the same distance every
 				// frame, so a blocked player drifts left.
-				x -= (int) (LevelScreen.elapsedTime * LevelScreen.frameTime);	// then move back by velocity count
+				x -= (int) (LevelScreen.runSpeed * LevelScreen.frameTime);	// then move back by velocity count
 			} else if (x < GameManager.screenWidth / 3) {
 				// An unblocked player left behind recovers toward a third of the screen width.
-				x += (int) (LevelScreen.elapsedTime * LevelScreen.frameTime) / 2;	// catch up at half the speed
+				x += (int) (LevelScreen.runSpeed * LevelScreen.frameTime) / 2;	// catch up at half the speed
 			}
 			
 			// check vertical point from the player 2D points to the floor 
@@ -201,8 +201,8 @@ public final class Player2 extends GameObject {
 			} else {
 				feet = new Point(x, physics.top - TileMap.tileSize / 2);
 			}
-			probeEnd = new Point(x + (int) (LevelScreen.elapsedTime * LevelScreen.frameTime), feet.y);
-			blockPoints = sampleLine(feet, probeEnd, (int) (LevelScreen.elapsedTime * LevelScreen.frameTime) / TileMap.tileSize);
+			probeEnd = new Point(x + (int) (LevelScreen.runSpeed * LevelScreen.frameTime), feet.y);
+			blockPoints = sampleLine(feet, probeEnd, (int) (LevelScreen.runSpeed * LevelScreen.frameTime) / TileMap.tileSize);
 			TileHit collectibleHit = ObjectManager.findHit(blockPoints);
 			if (collectibleHit != null && collectibleHit.owner.timer != -99) {	//If any object hit
 				// Marking the object with -99 stops it being collected again on later frames.
@@ -210,16 +210,16 @@ public final class Player2 extends GameObject {
 				if (collectibleHit.owner.type == 44) {	// speed up
 					// Speed only rises while below 30 steps and is never left below 10 steps; with
 					// a step of 0.8 that is 24 and 8.
-					if (LevelScreen.elapsedTime * LevelScreen.frameTime < 30.0f * moveStep) {
-						LevelScreen.elapsedTime += moveStep;
+					if (LevelScreen.runSpeed * LevelScreen.frameTime < 30.0f * moveStep) {
+						LevelScreen.runSpeed += moveStep;
 					}
 					AssetManager.playEffect(Keys.SPEEDUP);
 						
 				} else if (collectibleHit.owner.type == 45) {	// slow down
-					if (LevelScreen.elapsedTime * LevelScreen.frameTime > 10.0f * moveStep) {
-						LevelScreen.elapsedTime -= moveStep;
+					if (LevelScreen.runSpeed * LevelScreen.frameTime > 10.0f * moveStep) {
+						LevelScreen.runSpeed -= moveStep;
 					} else {
-						LevelScreen.elapsedTime = 10.0f * moveStep;
+						LevelScreen.runSpeed = 10.0f * moveStep;
 					}
 				
 					AssetManager.playEffect(Keys.SPEEDUP);
@@ -243,7 +243,7 @@ public final class Player2 extends GameObject {
 		animation.update();
 		
 		// speed up animations slightly for higher game velocity
-		int animTick = (int)(500.0f + (LevelScreen.elapsedTime - 4.0f) / 8.0f * -150.0f);
+		int animTick = (int)(500.0f + (LevelScreen.runSpeed - 4.0f) / 8.0f * -150.0f);
 		
 		// Both sets get the same duration so they stay in step.
 		animation.frameDurations[1] = animTick;
@@ -284,7 +284,7 @@ public final class Player2 extends GameObject {
 			AssetManager.unloadEffect(Keys.SPAWN);
 			AssetManager.registerEffect(Keys.JUMP, "/audio/gameplay/jump.wav", 1);
 			// Speed stays zero until the spawn animation ends.
-			LevelScreen.elapsedTime = LevelScreen.levelData.jumpSpeed; 	//standard velocity;
+			LevelScreen.runSpeed = LevelScreen.levelData.runSpeed; 	//standard velocity;
 			animation.setState(1, false, -1);
 		} else if (event == 3) {	// death finished
 			GameManager.gameOver = true;
@@ -364,7 +364,7 @@ public final class Player2 extends GameObject {
 	//Player die action
 	public final void die() {
 		// Zero speed while the death animation plays.
-		LevelScreen.elapsedTime = 0;
+		LevelScreen.runSpeed = 0;
 		animation.setState(3, false, 1);	// die
 		AssetManager.unloadEffect(Keys.JUMP);
 		AssetManager.registerEffect(Keys.PLAYER_DEATH, "/audio/gameplay/player_death.wav", 1);
@@ -374,7 +374,7 @@ public final class Player2 extends GameObject {
 	}
 	//Player respawn action
 	public final void respawn() {
-		LevelScreen.elapsedTime = 0;
+		LevelScreen.runSpeed = 0;
 		placeAtSpawn();
 		timer = 100;
 		onGround = false;

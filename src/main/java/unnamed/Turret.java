@@ -29,7 +29,7 @@ public final class Turret extends GameObject {
 
     public final void update() {
         // Drifts left with the scroll, truncated to whole pixels on each update.
-        this.x -= (int) (LevelScreen.elapsedTime * LevelScreen.frameTime);
+        this.x -= (int) (LevelScreen.runSpeed * LevelScreen.frameTime);
         if(physics != null) {
             physics.update(this, width, height);
         }
