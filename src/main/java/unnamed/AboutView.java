@@ -88,7 +88,7 @@ public final class AboutView extends Screen {
    public final void onKeyPressed(int keyCode) {
       if(keyCode == 101) {
          this.goToMenu();
-         GameManager.instance.pauseGame();
+         GameManager.instance.playClickSound();
       }
 
    }
@@ -97,7 +97,7 @@ public final class AboutView extends Screen {
       // Strict bounds, so a press exactly on x 0 or on the image's top edge does not count.
       if(x > 0 && x < this.backImage.getWidth() && y > GameManager.screenHeight - this.backImage.getHeight() && y < GameManager.screenHeight) {
          this.goToMenu();
-         GameManager.instance.pauseGame();
+         GameManager.instance.playClickSound();
       }
 
       // Every press starts a drag, including the one that hits back, so auto-scroll halts until

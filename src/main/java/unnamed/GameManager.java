@@ -112,7 +112,7 @@ public final class GameManager {
       cursorVisible = false;
    }
 
-   public final void pauseGame() {
+   public final void playClickSound() {
       if(soundEnabled && this.clickSound != null) {
          this.clickSound.playAsync();
       }
@@ -134,7 +134,7 @@ public final class GameManager {
 
    final void loadAssets() {
       // A click sound is created only when this count is at least 6 and the device
-      // mixes sounds; otherwise pauseGame plays nothing.
+      // mixes sounds; otherwise playClickSound plays nothing.
       freeSoundSlots = soundSlotCount = SoundPlayer.countAvailablePlayers("/audio/gameplay/jump.wav");
       if(soundSlotCount >= 6 && Dialogs.supportsMixing()) {
          this.clickSound = new SoundPlayer("/audio/click.wav", 1);

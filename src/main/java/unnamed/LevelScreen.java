@@ -610,12 +610,12 @@ public final class LevelScreen extends Screen{
                     {
                         state = STATE_PAUSED;
                         
-                        GameManager.instance.pauseGame();
+                        GameManager.instance.playClickSound();
                     }
                 }
         } else if (state == STATE_PAUSED) {
-            // Every key press while paused calls pauseGame again before the key is handled.
-            GameManager.instance.pauseGame();
+            // Every key press while paused calls playClickSound again before the key is handled.
+            GameManager.instance.playClickSound();
             // Focus cycle on the pause menu: 115 moves forward through resume (12), restart (14)
             // and quit (15) and wraps around. 114 moves the other way, and 103 activates the
             // focused button.
@@ -893,7 +893,7 @@ public final class LevelScreen extends Screen{
         if (state == STATE_RUNNING) {
             if (x > pauseButtonPos.x - AssetManager.pauseIcon.getWidth() / 2 && x < pauseButtonPos.x + AssetManager.pauseIcon.getWidth() && y > pauseButtonPos.y && y < pauseButtonPos.y + AssetManager.pauseIcon.getHeight() * 3 / 2) {
                 state = STATE_PAUSED;
-                GameManager.instance.pauseGame();
+                GameManager.instance.playClickSound();
             }
             else if(x> GameManager.screenWidth/2)
             {
@@ -906,44 +906,44 @@ public final class LevelScreen extends Screen{
             
             if (x > resumeButtonPos.x && x < resumeButtonPos.x + AssetManager.resumeButton.getWidth() && y > resumeButtonPos.y && y < resumeButtonPos.y + AssetManager.resumeButton.getHeight()) {
                 resumeGame();
-                GameManager.instance.pauseGame();
+                GameManager.instance.playClickSound();
                 
             } else if (x > restartButtonPos.x && x < restartButtonPos.x + AssetManager.restartButton.getWidth() && y > restartButtonPos.y && y < restartButtonPos.y + AssetManager.restartButton.getHeight()) {
                 restartLevel();
-                GameManager.instance.pauseGame();
+                GameManager.instance.playClickSound();
             } else if (x > quitButtonPos.x && x < quitButtonPos.x + AssetManager.quitButton.getWidth() && y > quitButtonPos.y && y < quitButtonPos.y + AssetManager.quitButton.getHeight()) {
                 showMainMenu();
-                GameManager.instance.pauseGame();
+                GameManager.instance.playClickSound();
             }
         } else if (state == STATE_LEVEL_COMPLETED) {
 
             if (x > levelQuitPos.x && x < levelQuitPos.x + AssetManager.quitButton.getWidth() && y > levelQuitPos.y && y < levelQuitPos.y + AssetManager.quitButton.getHeight()) {
-                GameManager.instance.pauseGame();
+                GameManager.instance.playClickSound();
                 game.changeView("menuView");
             } else if (x > nextLevelPos.x && x < nextLevelPos.x + AssetManager.nextButton.getWidth() && y > nextLevelPos.y && y < nextLevelPos.y + AssetManager.nextButton.getHeight()) {
-                GameManager.instance.pauseGame();
+                GameManager.instance.playClickSound();
                 nextLevel();
             } else if (x > levelRetryPos.x && x < levelRetryPos.x + AssetManager.restartButton.getWidth() && y > levelRetryPos.y && y < levelRetryPos.y + AssetManager.restartButton.getHeight()) {
-                GameManager.instance.pauseGame();
+                GameManager.instance.playClickSound();
                 restartLevel();
             }
 
 
         } else if (state == STATE_GAME_OVER && MainMenuScreen.selectedMode == 1) {
             if (x > scoreRestartPos.x && x < scoreRestartPos.x + AssetManager.restartButton.getWidth() && y > scoreRestartPos.y && y < scoreRestartPos.y + AssetManager.restartButton.getHeight()) {
-                GameManager.instance.pauseGame();
+                GameManager.instance.playClickSound();
                 restartLevel();
             } else if (x > scoreQuitPos.x && x < scoreQuitPos.x + AssetManager.quitButton.getWidth() && y > scoreQuitPos.y && y < scoreQuitPos.y + AssetManager.quitButton.getHeight()) {
-                GameManager.instance.pauseGame();
+                GameManager.instance.playClickSound();
                 showMainMenu();
             } else if (x > scoreLeaderboardPos.x && x < scoreLeaderboardPos.x + AssetManager.rankButton.getWidth() && y > scoreLeaderboardPos.y && y < scoreLeaderboardPos.y + AssetManager.rankButton.getHeight()) {
-                GameManager.instance.pauseGame();
+                GameManager.instance.playClickSound();
                 showScoreView();
             } else if (x > scorePostPos.x && x < scorePostPos.x + AssetManager.postButton.getWidth() && y > scorePostPos.y && y < scorePostPos.y + AssetManager.postButton.getHeight()) {
-                GameManager.instance.pauseGame();
+                GameManager.instance.playClickSound();
                 postScoreOnFacebook();
             } else if (x > nameCenterPos.x - GameManager.fontLarge.stringWidth("Your Name")/2 && x < nameCenterPos.x + GameManager.fontLarge.stringWidth("Your Name")/2 && y > nameCenterPos.y && y < tapY) {
-                GameManager.instance.pauseGame();
+                GameManager.instance.playClickSound();
                 requestUserName();
             }
         }  else if (state == STATE_HELP_SCREEN) {

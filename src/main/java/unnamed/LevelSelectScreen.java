@@ -213,8 +213,8 @@ public final class LevelSelectScreen extends Screen {
             rowCount = 3;
             isOnNextPage = false;
         }
-        // Every key press ends with pauseGame, whatever key it was.
-        GameManager.instance.pauseGame();
+        // Every key press ends with playClickSound, whatever key it was.
+        GameManager.instance.playClickSound();
     }
 
     public final void onPointerPressed(int x, int y) {
@@ -226,7 +226,7 @@ public final class LevelSelectScreen extends Screen {
                     - GameManager.backgroundImage.getHeight()
                     && y < GameManager.screenHeight) {
                 goToPreviousPage();
-                GameManager.instance.pauseGame();
+                GameManager.instance.playClickSound();
             }
         } else {
             if (x > 0
@@ -235,7 +235,7 @@ public final class LevelSelectScreen extends Screen {
                     - GameManager.backgroundImage.getHeight()
                     && y < GameManager.screenHeight) {
                 returnToMenu();
-                GameManager.instance.pauseGame();
+                GameManager.instance.playClickSound();
             }
         }
 
@@ -253,7 +253,7 @@ public final class LevelSelectScreen extends Screen {
                     if (selectedLevel <= GameManager.unlockedLevels) {
                         GameManager.levelNumber = selectedLevel;
                         gameManager.changeView("playView");
-                        GameManager.instance.pauseGame();
+                        GameManager.instance.playClickSound();
                     }
 
                 } // Level selection ends
@@ -265,10 +265,10 @@ public final class LevelSelectScreen extends Screen {
                 && y > GameManager.screenHeight - moreImage.getHeight()
                 && y < GameManager.screenHeight) {
             goToNextPage();
-            GameManager.instance.pauseGame();
+            GameManager.instance.playClickSound();
         }
         if (visibleCols <= 0 || visibleRows <= 0) {
-            GameManager.instance.pauseGame();
+            GameManager.instance.playClickSound();
             System.out.println("Setting to default Value");
             levelOffset = 0;
             visibleRows = rowsPerPage;

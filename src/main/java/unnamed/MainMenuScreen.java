@@ -381,8 +381,8 @@ public final class MainMenuScreen extends Screen {
     }
 
     public final void onKeyPressed(int command) {
-        // Every command calls pauseGame first, including commands that change nothing.
-        GameManager.instance.pauseGame();
+        // Every command calls playClickSound first, including commands that change nothing.
+        GameManager.instance.playClickSound();
         switch (command) {
             case 101:
                 if (menuState == 1) {
@@ -781,7 +781,7 @@ public final class MainMenuScreen extends Screen {
             System.out.println("Close Button Pressed");
             moreMenuClosing = false;
             moreMenuOpen = false;
-            GameManager.instance.pauseGame();
+            GameManager.instance.playClickSound();
             GameMIDlet.instance.showHouseAd();
             return;
         }
@@ -791,7 +791,7 @@ public final class MainMenuScreen extends Screen {
             if (helpShowing) {
                 if (x < GameManager.backgroundImage.getWidth() && y > GameManager.screenHeight - GameManager.backgroundImage.getHeight()) {
                     helpShowing = false;
-                    GameManager.instance.pauseGame();
+                    GameManager.instance.playClickSound();
                     return;
                 } else {
                     return;
@@ -803,23 +803,23 @@ public final class MainMenuScreen extends Screen {
                 if (moreMenuOpen) {
                     playPending = true;
                     moreMenuClosing = true;
-                    GameManager.instance.pauseGame();
+                    GameManager.instance.playClickSound();
                     return;
                 } else {
                     slideInRequested = true;
-                    GameManager.instance.pauseGame();
+                    GameManager.instance.playClickSound();
                 }
             }
             if (x > this.facebookPos.x && x < this.facebookPos.x + this.moreMenuWidth && y > this.rowY && y < this.rowY + this.moreMenuHeight) {
-                GameManager.instance.pauseGame();
+                GameManager.instance.playClickSound();
                 Dialogs.openUrl("http://www.facebook.com/ExampleStudio");
             }
             if (x > this.soundPos.x && x < this.soundPos.x + this.moreMenuWidth && y > this.rowY && y < this.rowY + this.moreMenuHeight) {
-                GameManager.instance.pauseGame();
+                GameManager.instance.playClickSound();
                 GameManager.soundEnabled = !GameManager.soundEnabled;
             }
             if (x > this.moreMenuX && x < this.moreMenuX + this.moreMenuWidth && y > this.rowY && y < this.rowY + this.moreMenuHeight) {
-                GameManager.instance.pauseGame();
+                GameManager.instance.playClickSound();
                 if (moreMenuOpen) {
                     moreMenuClosing = true;
                 } else {
@@ -831,7 +831,7 @@ public final class MainMenuScreen extends Screen {
             // rowY-2h to rowY-h. The scores band is handled only in onPointerReleased.
             if (moreMenuOpen) {
                 if (x > this.moreMenuX && x < this.moreMenuX + this.helpWidth && y > this.rowY - (this.helpHeight << 2) && y < this.rowY - (this.helpHeight * 3)) {
-                    GameManager.instance.pauseGame();
+                    GameManager.instance.playClickSound();
                     this.helpButtonPos.y = this.rowY;
                     this.aboutButtonPos.y = this.rowY;
                     this.feedbackButtonPos.y = this.rowY;
@@ -839,11 +839,11 @@ public final class MainMenuScreen extends Screen {
                     helpShowing = true;
                 }
                 if (x > this.moreMenuX && x < this.moreMenuX + this.helpWidth && y > (this.rowY - (this.helpHeight * 3)) && y < this.rowY - (this.helpHeight << 1)) {
-                    GameManager.instance.pauseGame();
+                    GameManager.instance.playClickSound();
                     screenManager.changeView("aboutView");
                 }
                 if (x > this.moreMenuX && x < this.moreMenuX + this.helpWidth && y > this.rowY - (this.helpHeight << 1) && y < (this.rowY - this.helpHeight)) {
-                    GameManager.instance.pauseGame();
+                    GameManager.instance.playClickSound();
                     GameMIDlet.instance.showFeedbackForm();
                 }
             }
@@ -852,15 +852,15 @@ public final class MainMenuScreen extends Screen {
             // Each touch triggers one action at most: story is tested first, then survival, then
             // the back area.
             if (x > this.storyModePos.x && x < this.storyModePos.x + this.storyModeImage.getWidth() && y > this.storyModePos.y && y < this.storyModePos.y + this.storyModeImage.getHeight()) {
-                GameManager.instance.pauseGame();
+                GameManager.instance.playClickSound();
                 selectedMode = 0;
                 this.launching = true;
             } else if (x > this.survivalModePos.x && x < this.survivalModePos.x + this.survivalModeImage.getWidth() && y > this.survivalModePos.y && y < this.survivalModePos.y + this.survivalModeImage.getHeight()) {
-                GameManager.instance.pauseGame();
+                GameManager.instance.playClickSound();
                 selectedMode = 1;
                 this.launching = true;
             } else if (x > 0 && x < bottomBackImage.getWidth() && y > GameManager.screenHeight - bottomBackImage.getHeight() && y < GameManager.screenHeight) {
-                GameManager.instance.pauseGame();
+                GameManager.instance.playClickSound();
                 this.centering = false;
                 slidingOut = true;
             }
@@ -871,7 +871,7 @@ public final class MainMenuScreen extends Screen {
         // Only a drag inside the bottom slot of the open more menu, between rowY-helpHeight and
         // rowY, opens the scores.
         if (moreMenuOpen && x > this.moreMenuX && x < this.moreMenuX + this.helpWidth && y > this.rowY - this.helpHeight && y < this.rowY) {
-            GameManager.instance.pauseGame();
+            GameManager.instance.playClickSound();
             openScores(x, y);
         }
     }

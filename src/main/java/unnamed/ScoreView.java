@@ -41,7 +41,7 @@ public final class ScoreView extends Screen {
 
     public final void onKeyPressed(int keyCode) {
         if (keyCode == 101 || keyCode == 102 || keyCode == 103) {
-            GameManager.instance.pauseGame();
+            GameManager.instance.playClickSound();
             gameManager.changeView("menuView");
         }
     }
@@ -49,7 +49,7 @@ public final class ScoreView extends Screen {
     public final void onPointerPressed(int x, int y) {
         if (x > 0 && x < GameManager.backgroundImage.getWidth()
                 && y > backButtonPos.y && y < GameManager.screenHeight) {
-            GameManager.instance.pauseGame();
+            GameManager.instance.playClickSound();
             gameManager.changeView("menuView");
         }
     }
